@@ -1,0 +1,7 @@
+package com.dalrotra.pidgenius.diary;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IInfusionSiteListenner {
+}
