@@ -117,7 +117,7 @@ public class DocImageAdapter extends BaseAdapter {
     } else {
 
       // A null order is shown as page 0; order 3 fills the title format with "3".
-      long pageIndex = (item.getOrder() != null ? item.getOrder() : 0);
+      long pageIndex = (item.getOrder() != null ? item.getOrder().longValue() : 0);
 
       viewHolder.title.setText(context.getResources().getString(R.string.doc_detail_page,
         Long.toString(pageIndex)));

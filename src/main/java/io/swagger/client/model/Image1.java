@@ -1,0 +1,66 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Objects;
+
+/**
+ * Image1
+ */
+public class Image1 {
+
+    @SerializedName("idProfile")
+    private String idProfile = null;
+
+    @SerializedName("type")
+    private ImageTypeEnum type = null;
+
+    public void setIdProfile(String idProfile) {
+        this.idProfile = idProfile;
+    }
+
+    public void setType(ImageTypeEnum type) {
+        this.type = type;
+    }
+
+
+    @Override
+    public boolean equals(java.lang.Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        Image1 image1 = (Image1) o;
+        return Objects.equals(this.idProfile, image1.idProfile) &&
+                Objects.equals(this.type, image1.type);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(idProfile, type);
+    }
+
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("class Image1 {\n");
+        sb.append("    idProfile: ").append(toIndentedString(idProfile)).append("\n");
+        sb.append("    type: ").append(toIndentedString(type)).append("\n");
+        sb.append("}");
+        return sb.toString();
+    }
+
+    /**
+     * Convert the given object to string with each line indented by 4 spaces
+     * (except the first line).
+     */
+    private String toIndentedString(java.lang.Object o) {
+        if (o == null) {
+            return "null";
+        }
+        return o.toString().replace("\n", "\n    ");
+    }
+}

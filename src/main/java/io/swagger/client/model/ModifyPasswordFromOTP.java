@@ -1,0 +1,75 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Objects;
+
+/**
+ * ModifyPasswordFromOTP
+ */
+public class ModifyPasswordFromOTP {
+
+    @SerializedName("email")
+    private String email = null;
+
+    @SerializedName("otp")
+    private String otp = null;
+
+    @SerializedName("newPassword")
+    private String newPassword = null;
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setOtp(String otp) {
+        this.otp = otp;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
+    }
+
+
+    @Override
+    public boolean equals(java.lang.Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        ModifyPasswordFromOTP modifyPasswordFromOTP = (ModifyPasswordFromOTP) o;
+        return Objects.equals(this.email, modifyPasswordFromOTP.email) &&
+                Objects.equals(this.otp, modifyPasswordFromOTP.otp) &&
+                Objects.equals(this.newPassword, modifyPasswordFromOTP.newPassword);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(email, otp, newPassword);
+    }
+
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("class ModifyPasswordFromOTP {\n");
+        sb.append("    email: ").append(toIndentedString(email)).append("\n");
+        sb.append("    otp: ").append(toIndentedString(otp)).append("\n");
+        sb.append("    newPassword: ").append(toIndentedString(newPassword)).append("\n");
+        sb.append("}");
+        return sb.toString();
+    }
+
+    /**
+     * Convert the given object to string with each line indented by 4 spaces
+     * (except the first line).
+     */
+    private String toIndentedString(java.lang.Object o) {
+        if (o == null) {
+            return "null";
+        }
+        return o.toString().replace("\n", "\n    ");
+    }
+}
