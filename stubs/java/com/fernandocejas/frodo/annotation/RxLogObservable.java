@@ -1,0 +1,12 @@
+// Stand-in for Frodo's RxLogObservable: the marker alone; nothing logs the observables here.
+package com.fernandocejas.frodo.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface RxLogObservable {
+}
