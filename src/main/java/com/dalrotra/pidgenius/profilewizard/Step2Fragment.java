@@ -283,7 +283,7 @@ public class Step2Fragment extends Fragment {
                 Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                 // BitmapFactory does not apply EXIF orientation, so the rotation is read
                 // separately and applied below.
-                Matrix rotation = BitmapUtils.getBitmapRotationFromExif(picturePath);
+                int rotation = BitmapUtils.getBitmapRotationFromExif(picturePath);
 
                 if (bitmap != null) {
                     bitmap = BitmapUtils.rotateBitmap(bitmap, rotation);
