@@ -13,11 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// AppApplication is not in the build yet (README).
-@Config(application = Application.class)
 public class LanguagesPreferenceManagerTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dalrotra.pidgenius.exceptions.AppException;
 
@@ -27,7 +26,6 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import rx.Observable;
 import rx.observers.TestSubscriber;
@@ -36,7 +34,6 @@ import rx.observers.TestSubscriber;
  * Retrofit takes the Android platform when android classes are on the class path, hence Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RestServiceFactoryTest {
 
     private static final String BASE_URL = "https://api-backend.example/";

@@ -17,7 +17,7 @@ final class Translations {
     /** Seed: name, langCode (xx_XX, the same letters twice, as DalrotraStringLoader looks it up), then label/text pairs. */
     private static final String[][] LANGUAGES = {
             {"English", "en_EN",
-                    "welcome_title", "Welcome to PID Genius",
+                    "welcome_title", "Welcome to your PID Genius diary",
                     "welcome_body", "Your companion app for living with primary immunodeficiency.",
                     "welcome_register_btn", "Create an account",
                     "welcome_login_btn", "Log in",

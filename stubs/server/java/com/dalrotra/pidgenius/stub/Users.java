@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Stands in for the back ends' user service: registration, login, the password change by one-time
  * password (written to the log and to stub.outbox/<e-mail>.txt, as there is no mail), push device
  * registration and logout, the profile with its photo, and the app version check against the
- * minimum release (system property stub.minRelease, default 44).
+ * minimum release (system property stub.minRelease, default 44; not a number: the service is unavailable).
  */
 final class Users {
     private static final long OTP_LIFETIME = TimeUnit.MINUTES.toMillis(15);
@@ -30,7 +30,12 @@ final class Users {
 
     /** system/checkStatus: Status{deviceSo, releaseNumber} -> CheckStatus200Resp. */
     Object checkStatus(StubServer.Call c) {
-        int minimum = Integer.getInteger("stub.minRelease", 44);
+        int minimum;
+        try {
+            minimum = Integer.parseInt(System.getProperty("stub.minRelease", "44").trim());
+        } catch (NumberFormatException e) {
+            throw StubServer.fail(503, "SERVICE_UNAVAILABLE", "No minimum release is configured");
+        }
         int release;
         try {
             release = Integer.parseInt(c.required("releaseNumber").trim());
