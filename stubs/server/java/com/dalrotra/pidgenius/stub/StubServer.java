@@ -124,6 +124,8 @@ public final class StubServer {
         routes.put("POST user/modifyPasswordFromOTP", users::modifyPasswordFromOtp);
         routes.put("POST user/logout", users::logout);
         routes.put("POST user/enableNotification", users::enableNotification);
+        routes.put("POST user/technicalData", users::technicalData);
+        routes.put("POST stub/devices", users::devices); // for the tests only
         routes.put("POST user/getMyProfile", users::getProfile);
         routes.put("POST user/myProfile", users::saveProfile);
         routes.put("POST media/uploadImage", users::uploadPhoto);

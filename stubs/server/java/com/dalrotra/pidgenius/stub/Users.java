@@ -16,8 +16,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stands in for the back ends' user service: registration, login, the password change by one-time
  * password (written to the log and to stub.outbox/<e-mail>.txt, as there is no mail), push device
- * registration and logout, the profile with its photo, and the app version check against the
- * minimum release (system property stub.minRelease, default 44; not a number: the service is unavailable).
+ * registration (with the device's technical data) and logout, the profile with its photo, and the app
+ * version check against the minimum release (system property stub.minRelease, default 44; not a
+ * number: the service is unavailable).
  */
 final class Users {
     private static final long OTP_LIFETIME = TimeUnit.MINUTES.toMillis(15);
@@ -118,11 +119,24 @@ final class Users {
         return null;
     }
 
+    /** user/technicalData: DeviceTechnicalData{idProfile, deviceSO, producerCode, productCode, uniqueDeviceCode}; kept by device code. */
+    Object technicalData(StubServer.Call c) {
+        store.account(c.text("idProfile"));
+        store.kind("device").put(c.required("uniqueDeviceCode"), c.body().deepCopy());
+        return null;
+    }
+
     /** user/logout: NotificationData; forgets that device. */
     Object logout(StubServer.Call c) {
         Set<String> tokens = store.devices.get(c.text("idProfile"));
         if (tokens != null) tokens.remove(String.valueOf(c.text("deviceToken")));
         return null;
+    }
+
+    /** stub/devices: IdProfile -> the push tokens held for it. No app calls it: it shows the tests what the back end holds. */
+    Object devices(StubServer.Call c) {
+        Set<String> tokens = store.devices.get(c.text("idProfile"));
+        return tokens == null ? new HashSet<String>() : tokens;
     }
 
     /**
