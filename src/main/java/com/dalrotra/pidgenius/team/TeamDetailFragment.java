@@ -394,13 +394,14 @@ public class TeamDetailFragment extends Fragment
      */
     protected void save()
     {
-        // A new entry gets a random UUID as its id and belongs to the active account profile. An
-        // existing team keeps both.
+        // A new entry gets a random UUID as its id, belongs to the active account profile and is
+        // no emergency contact. An existing team keeps all three.
         if (team == null)
         {
             team = new MyTeam();
             team.setId(UUID.randomUUID().toString());
             team.setIdProfile(AccountUtils.getActiveAccountId(getContext()));
+            team.setIsEmergency(false);
         }
 
         // Every field is overwritten from its input, including empty strings, so clearing an input
