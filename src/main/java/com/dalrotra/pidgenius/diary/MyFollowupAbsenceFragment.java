@@ -16,6 +16,8 @@ import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
 import com.dalrotra.pidgenius.utils.ValidationUtils;
 
+import java.util.Calendar;
+
 /**
  * Form for an absence period and its reason. The tick validates the input, hands the values to the
  * hosting activity and goes back.
@@ -112,12 +114,12 @@ public class MyFollowupAbsenceFragment extends Fragment {
 
                 // Checks run in order, and the first failure shows its message and stops: from is
                 // required, to is required, and from must not be later than to. Equal dates pass.
-                if (inputFrom.getDate() == null) {
+                if (!inputFrom.getDate().isSet(Calendar.DAY_OF_MONTH)) {
                     ValidationUtils.showError(getActivity(), R.string.validation_title, R.string.my_followup_absence_error_from);
                     return;
                 }
 
-                if (inputTo.getDate() == null) {
+                if (!inputTo.getDate().isSet(Calendar.DAY_OF_MONTH)) {
                     ValidationUtils.showError(getActivity(), R.string.validation_title, R.string.my_followup_absence_error_to);
                     return;
                 }

@@ -545,11 +545,11 @@ public class MyFollowupFragment extends Fragment {
     protected void bindData() {
         if (followUp.getWeight() != null)
             inputWeight.setValue(String.valueOf(followUp.getWeight().doubleValue()));
-        else
+        else if (profile.getMyWeight() != null)
             inputWeight.setValue(String.valueOf(profile.getMyWeight().doubleValue()));
         if (followUp.getHeight() != null)
             inputHeight.setValue(String.valueOf(followUp.getHeight().doubleValue()));
-        else
+        else if (profile.getMyHeight() != null)
             inputHeight.setValue(String.valueOf(profile.getMyHeight().doubleValue()));
 
         // Without a measurement preference, the metric values are shown with no suffix.
@@ -569,7 +569,7 @@ public class MyFollowupFragment extends Fragment {
                             inputWeight.setSuffix(" pounds");
                             if (followUp.getWeight() != null)
                                 inputWeight.setValue(String.valueOf(StringUtils.kgToLb(followUp.getWeight().doubleValue())));
-                            else
+                            else if (profile.getMyWeight() != null)
                                 inputWeight.setValue(String.valueOf(StringUtils.kgToLb(profile.getMyWeight().doubleValue())));
                             break;
                     }
@@ -588,7 +588,7 @@ public class MyFollowupFragment extends Fragment {
                             inputHeight.setSuffix(" in");
                             if (followUp.getHeight() != null)
                                 inputHeight.setValue(String.valueOf(StringUtils.cmToInch(followUp.getHeight().doubleValue())));
-                            else
+                            else if (profile.getMyHeight() != null)
                                 inputHeight.setValue(String.valueOf(StringUtils.cmToInch(profile.getMyHeight().doubleValue())));
                             break;
                     }

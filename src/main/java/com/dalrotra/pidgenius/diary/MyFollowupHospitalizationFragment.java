@@ -16,6 +16,8 @@ import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
 import com.dalrotra.pidgenius.utils.ValidationUtils;
 
+import java.util.Calendar;
+
 /**
  * Form for a hospitalization's start date, end date and reason. On confirm it stores the values in
  * the hosting MyHealthDiary and goes back, so it only works inside that activity.
@@ -106,9 +108,9 @@ public class MyFollowupHospitalizationFragment extends Fragment {
             public void onClick(View v) {
                 // Checks run in this order: start missing, end missing, start after end. Equal
                 // start and end dates pass, since only a result above zero is rejected.
-                if (inputFrom.getDate() == null) {
+                if (!inputFrom.getDate().isSet(Calendar.DAY_OF_MONTH)) {
                     ValidationUtils.showError(getActivity(), R.string.validation_title, R.string.my_followup_hospitalization_error_from);
-                } else if (inputTo.getDate() == null) {
+                } else if (!inputTo.getDate().isSet(Calendar.DAY_OF_MONTH)) {
                     ValidationUtils.showError(getActivity(), R.string.validation_title, R.string.my_followup_hospitalization_error_to);
                 } else if (inputFrom.getDate().compareTo(inputTo.getDate()) > 0) {
                     ValidationUtils.showError(getActivity(), R.string.validation_title, R.string.my_followup_hospitalization_error_dates_inverted);
