@@ -443,7 +443,7 @@ public class MyAppointmentDetailFragment extends Fragment {
         }
 
         this.appointment.setName(inputName.getInputText().getText().toString());
-        this.appointment.setComment(inputComment.getValue());
+        this.appointment.setComment(inputComment.getInputText().getText().toString());
 
         // get date
         Calendar cal = inputTime.getDate();
