@@ -6,7 +6,11 @@ import android.content.res.Resources;
 class RestringResources extends Resources {
 
     RestringResources(Resources base) {
-        super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+        // The base's class loader and implementation: the default, the system class loader, holds
+        // another copy of the framework under Robolectric, and framework drawables (a
+        // ProgressBar's) inflated through it fail.
+        super(base.getClassLoader());
+        setImpl(base.getImpl());
     }
 
     /** getString, with or without format arguments, reads its text from here. */
