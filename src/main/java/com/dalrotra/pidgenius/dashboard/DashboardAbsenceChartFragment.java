@@ -643,7 +643,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
                 // tableHeader is a field reused across reloads, while menuElements is cleared at
                 // the start of prepareDataSet, so the header is added again each time.
                 menuElements.add(tableHeader);
-                for (int k = startDate.getDayOfMonth(); k <= (finaldiff+1); k++) {
+                for (int k = 1; k <= (finaldiff+1); k++) {
                     TableRowModel rowModel = new TableRowModel();
                     menuElements.add(rowModel);
                 }

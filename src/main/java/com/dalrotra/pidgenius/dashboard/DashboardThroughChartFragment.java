@@ -478,10 +478,9 @@ public class DashboardThroughChartFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run(){
                         menuElements.add(tableHeader);
-                        // Row 0 is the header. The loop adds daysToGo + 2 minus the start
-                        // day-of-month rows. Starting on the 1st, that is one row per day, for
-                        // example 30 for the 1st to the 30th.
-                        for (int i = (startDate.getDayOfMonth());i <= daysToGo+1;i++){
+                        // Row 0 is the header, then one row per day, for example 30 for the 1st to
+                        // the 30th.
+                        for (int i = 1;i <= daysToGo+1;i++){
                             TableRowModel tr = new TableRowModel();
                             menuElements.add(tr);
                         }
