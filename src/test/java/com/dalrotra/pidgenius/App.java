@@ -25,10 +25,18 @@ import io.swagger.client.model.WeightUnitEnum;
 
 import java.time.Duration;
 import java.util.UUID;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /**
  * Drives the app under Robolectric as a user would: starts the launcher activity, lets the main
@@ -37,6 +45,21 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class App {
     private static Activity current;
+    private static Application lastApp;
+    private static final AtomicInteger BUSY = new AtomicInteger();
+    private static final Scheduler IO = Schedulers.from(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+            new SynchronousQueue<Runnable>()) {
+        @Override
+        public void execute(Runnable task) {
+            BUSY.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable thrown) {
+            BUSY.decrementAndGet();
+        }
+    });
 
     private App() {
     }
@@ -47,6 +70,7 @@ public final class App {
 
     /** Accepts the permissions the app asks for, then starts the manifest's launcher activity. */
     public static Activity launch() {
+        fresh();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
@@ -99,6 +123,38 @@ public final class App {
         }
     }
 
+    /**
+     * Lets the app work until none of its background (Rx io) work is pending and its main looper is
+     * idle, so that a step, and a test, ends with what it started done: a remote refresh still
+     * running when a test ends would otherwise land in the next test's database.
+     */
+    public static void settle() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> IO);
+        idle(100);
+        run(() -> BUSY.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 10);
+    }
+
+    /**
+     * The first call in a test lets the background work that an earlier test left running end, and
+     * forgets the screens that it opened.
+     */
+    private static void fresh() {
+        if (app() == lastApp) return;
+        lastApp = app();
+        current = null;
+        RxJavaHooks.setOnIOScheduler(scheduler -> IO);
+        long end = System.currentTimeMillis() + 10000;
+        while ((BUSY.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } catch (RuntimeException leftOver) {
+                // a callback of the earlier test's screens, which are gone
+            }
+        }
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+        }
+    }
+
     /** Lets pending work run for the given time (of the main looper's clock). */
     public static void idle(int millis) {
         int[] left = {millis / 100};
@@ -110,6 +166,7 @@ public final class App {
      * leaves it: active account, its database, and the profile saved there and on the server.
      */
     public static MyProfile signIn() {
+        fresh();
         UserAccount user = new UserAccount();
         user.setEmail("user-" + UUID.randomUUID() + "@mail.example");
         user.setPassword("secret#123");

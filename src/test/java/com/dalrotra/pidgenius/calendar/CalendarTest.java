@@ -34,7 +34,6 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 36: the calendar's dots and the list of a tapped day's events. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
-
-    @After
-    public void letBackgroundWorkEnd() {
-        App.idle(3000);
-    }
 
     @Test
     public void showsADotPerKindOfEntryAndListsTheTappedDaysEvents() {

@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.UUID;
 
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -110,12 +109,6 @@ public class AppointmentTest {
         assertEquals(screen.getString(R.string.my_appointment_detail_delete_done), ShadowToast.getTextOfLatestToast());
         assertNull(DatabaseHelper.myAppointment(id));
         assertTrue(onServer(screen).isEmpty());
-    }
-
-    @After
-    public void letBackgroundWorkEnd() {
-        // what the screens still fetch would land in the next test's database
-        App.idle(3000);
     }
 
     /** A medical appointment of today kept on the device only, as one recorded offline. */

@@ -16,7 +16,6 @@ import com.dalrotra.pidgenius.ui.CustomEditText;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 34: scan a vaccine batch barcode into the vaccination's barcode field. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeCameraTest {
-
-    @After
-    public void letBackgroundWorkEnd() {
-        App.idle(3000);
-    }
 
     @Test
     public void theScannedTextFillsTheBarcodeFieldWhenTheVaccinationComesBack() {

@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.UUID;
 
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -143,12 +142,6 @@ public class VaccineTest {
         Drawable shown = ((ImageViewTouch) batch.findViewById(R.id.image)).getDrawable();
         assertEquals(40, shown.getIntrinsicWidth());
         assertEquals(20, shown.getIntrinsicHeight());
-    }
-
-    @After
-    public void letBackgroundWorkEnd() {
-        // what the screens still fetch would land in the next test's database
-        App.idle(3000);
     }
 
     /** The account's vaccinations on the device. */

@@ -9,11 +9,8 @@ import android.content.Intent;
 import com.dalrotra.pidgenius.App;
 import com.dalrotra.pidgenius.R;
 import com.dalrotra.pidgenius.home.HomeActivity;
-import com.dalrotra.pidgenius.team.TeamTest;
 import com.dalrotra.pidgenius.utils.AccountUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 20 and 21: Profile's links compose a mail naming the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMailTest {
-
-    @Before
-    @After
-    public void quiet() {
-        TeamTest.settle();
-    }
 
     @Test
     public void privacyLinkAsksToRevokeTheConsents() {

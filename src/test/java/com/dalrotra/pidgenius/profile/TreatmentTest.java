@@ -15,7 +15,6 @@ import com.dalrotra.pidgenius.App;
 import com.dalrotra.pidgenius.R;
 import com.dalrotra.pidgenius.home.HomeActivity;
 import com.dalrotra.pidgenius.rest.RestClient;
-import com.dalrotra.pidgenius.team.TeamTest;
 import com.dalrotra.pidgenius.ui.CustomEditText;
 import com.dalrotra.pidgenius.ui.CustomSpinner;
 import com.dalrotra.pidgenius.utils.SyncUtils;
@@ -38,8 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,12 +52,6 @@ public class TreatmentTest {
     private String idProfile;
     private TreatmentActivity screen;
 
-    @Before
-    @After
-    public void quiet() {
-        settle();
-    }
-
     @Test
     public void prescriptionsAreListedByNameAndDeletedInEditMode() {
         idProfile = App.signIn().getIdProfile();
@@ -75,10 +66,10 @@ public class TreatmentTest {
                 "INHIBITOR", "INTERFERON GAMMA"), rows());
 
         screen.getHeaderBar().rightButton().performClick(); // edit mode
-        settle();
+        App.settle();
         assertEquals(View.GONE, row("ANTIBIOTICS").findViewById(R.id.right_image).getVisibility());
         row("ASPIRIN").findViewById(R.id.right_image).performClick();
-        settle();
+        App.settle();
         assertFalse(rows().contains("ASPIRIN"));
         assertFalse(onServer().contains("Aspirin"));
     }
@@ -87,7 +78,7 @@ public class TreatmentTest {
     public void aCustomPrescriptionIsSavedAndReadBack() {
         openTreatments();
         screen.findViewById(R.id.btn_add).performClick();
-        settle();
+        App.settle();
         type(R.id.name_input, "Vitamin D");
         ((RadioButton) screen.findViewById(R.id.ondemand_input)).setChecked(true);
         type(R.id.medicine_input, "Cholecalciferol");
@@ -114,7 +105,7 @@ public class TreatmentTest {
         assertFalse(input(R.id.name_input).isEnabled());
         type(R.id.dosage_input, "500");
         screen.getHeaderBar().rightButton().performClick();
-        settle();
+        App.settle();
         back();
         open("ANTIBIOTICS");
         assertEquals(Arrays.asList("Antibiotics", "500"), texts(R.id.name_input, R.id.dosage_input));
@@ -125,7 +116,7 @@ public class TreatmentTest {
     public void aPrescriptionNeedsAName() {
         openTreatments();
         screen.findViewById(R.id.btn_add).performClick();
-        settle();
+        App.settle();
         type(R.id.dosage_input, "1");
         screen.getHeaderBar().rightButton().performClick();
         assertDialog(R.string.treatment_detail_missing_name);
@@ -176,7 +167,7 @@ public class TreatmentTest {
 
         type(R.id.brand_input, "Gammanorm");
         screen.getHeaderBar().rightButton().performClick();
-        settle();
+        App.settle();
         back();
         open("IMMUNOGLOBULINS");
         assertEquals(Arrays.asList("Gammanorm", "8"), texts(R.id.brand_input, R.id.dosage_input));
@@ -188,22 +179,18 @@ public class TreatmentTest {
         App.launch();
         App.until(HomeActivity.class).findViewById(R.id.my_treatment_card).performClick();
         screen = App.until(TreatmentActivity.class);
-        settle();
-    }
-
-    private static void settle() {
-        TeamTest.settle();
+        App.settle();
     }
 
     private void save() {
         screen.getHeaderBar().rightButton().performClick();
-        settle();
+        App.settle();
         assertEquals(screen.getString(R.string.treatment_detail_saved), ShadowToast.getTextOfLatestToast());
     }
 
     private void back() {
         screen.getHeaderBar().leftButton().performClick();
-        settle();
+        App.settle();
     }
 
     private void assertDialog(int message) {
@@ -216,7 +203,7 @@ public class TreatmentTest {
         ListView list = screen.findViewById(R.id.treatments_list);
         int pos = rows().indexOf(name);
         list.performItemClick(list.getChildAt(pos), pos, pos);
-        settle();
+        App.settle();
     }
 
     private TextView input(int id) {

@@ -3,9 +3,7 @@ package com.dalrotra.pidgenius.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -26,51 +24,21 @@ import io.swagger.client.model.MyTeam;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.Scheduler;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
-
 /** Jobs 22 and 23: the care team, from Home's avatar through Profile. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
     /** Tasks given to the app's io scheduler that have not finished yet. */
-    private static final AtomicInteger BUSY = new AtomicInteger();
-    private static final Scheduler IO = Schedulers.from(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
-            new SynchronousQueue<Runnable>()) {
-        @Override
-        public void execute(Runnable task) {
-            BUSY.incrementAndGet();
-            super.execute(task);
-        }
-
-        @Override
-        protected void afterExecute(Runnable task, Throwable thrown) {
-            BUSY.decrementAndGet();
-        }
-    });
 
     private String idProfile;
     private ProfileActivity profile;
     private TeamActivity team;
-
-    @Before
-    @After
-    public void quiet() {
-        settle();
-    }
 
     @Test
     public void membersAreListedByNameEditedAndDeletedOnTheServer() {
@@ -86,9 +54,9 @@ public class TeamTest {
         assertEquals("St Mary", onServer("Zed Zorn").getHospital());
 
         team.getHeaderBar().rightButton().performClick(); // edit mode
-        settle();
+        App.settle();
         row("anna Abel").findViewById(R.id.right_image).performClick();
-        settle();
+        App.settle();
         assertEquals(Arrays.asList("Zed Zorn"), rows());
         assertEquals(1, server().size());
 
@@ -106,7 +74,7 @@ public class TeamTest {
         add("Dr Local", "local@mail.example", "GP");
         open("Dr Local");
         team.findViewById(R.id.action_btn).performClick();
-        settle();
+        App.settle();
         assertEquals(team.getString(R.string.team_detail_sos_set), ShadowToast.getTextOfLatestToast());
         back();
         back();
@@ -120,7 +88,7 @@ public class TeamTest {
     public void aMemberNeedsANameAndAValidEmail() {
         openTeam();
         addButton().performClick();
-        settle();
+        App.settle();
         type(R.id.email_input, "who@mail.example");
         team.getHeaderBar().rightButton().performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -149,7 +117,7 @@ public class TeamTest {
         open("Dr Sos");
         TextView action = team.findViewById(R.id.action_btn);
         action.performClick();
-        settle();
+        App.settle();
         assertEquals(team.getString(R.string.team_detail_sos_set), ShadowToast.getTextOfLatestToast());
         assertEquals(team.getString(R.string.team_detail_action_btn_remove), action.getText().toString());
         assertTrue(onServer("Dr Sos").getIsEmergency());
@@ -158,7 +126,7 @@ public class TeamTest {
 
         open("Dr Sos");
         team.findViewById(R.id.action_btn).performClick();
-        settle();
+        App.settle();
         assertEquals(team.getString(R.string.team_detail_sos_removed), ShadowToast.getTextOfLatestToast());
         assertFalse(onServer("Dr Sos").getIsEmergency());
     }
@@ -174,12 +142,12 @@ public class TeamTest {
     private void openTeamAgain() {
         profile.findViewById(R.id.team_btn).performClick();
         team = App.until(TeamActivity.class);
-        settle();
+        App.settle();
     }
 
     private void add(String name, String email, String speciality) {
         addButton().performClick();
-        settle();
+        App.settle();
         type(R.id.name_input, name);
         type(R.id.email_input, email);
         type(R.id.speciality_input, speciality);
@@ -191,29 +159,18 @@ public class TeamTest {
         ListView list = team.findViewById(R.id.team_list);
         int pos = rows().indexOf(name);
         list.performItemClick(list.getChildAt(pos), pos, pos);
-        settle();
+        App.settle();
     }
 
     private void save() {
         team.getHeaderBar().rightButton().performClick();
-        settle();
+        App.settle();
         assertEquals(team.getString(R.string.team_detail_saved), ShadowToast.getTextOfLatestToast());
     }
 
     private void back() {
         team.getHeaderBar().leftButton().performClick();
-        settle();
-    }
-
-    /**
-     * Lets the app work until none of its background (Rx io) work is pending and its main looper is
-     * idle, so that a step, and a test, ends with what it started done: a remote refresh still
-     * running when a test ends would otherwise land in the next test's database.
-     */
-    public static void settle() {
-        RxJavaHooks.setOnIOScheduler(scheduler -> IO);
-        App.idle(100);
-        App.run(() -> BUSY.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 10);
+        App.settle();
     }
 
     private View addButton() {
