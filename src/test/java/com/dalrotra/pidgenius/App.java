@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrotra.pidgenius.rest.RestClient;
+import com.dalrotra.pidgenius.ui.CustomEditText;
 import com.dalrotra.pidgenius.sync.DatabaseHelper;
 import com.dalrotra.pidgenius.utils.AccountUtils;
 
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
@@ -197,6 +200,25 @@ public final class App {
         new RestClient("https://api.example/").getApiClient().createService(UserApi.class)
                 .saveMyProfile(profile).toBlocking().single();
         return profile;
+    }
+
+    /** Types into one of the app's input fields. */
+    public static void type(Activity screen, int field, String text) {
+        ((CustomEditText) screen.findViewById(field)).getInputText().setText(text);
+    }
+
+    /** The text of one of the app's input fields. */
+    public static String text(Activity screen, int field) {
+        return ((CustomEditText) screen.findViewById(field)).getInputText().getText().toString();
+    }
+
+    /** Waits for a message dialog (not the progress one) and returns its text. */
+    public static String dialogMessage() {
+        run(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(android.R.id.message) != null;
+        }, 20);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The screen's class and its view tree with ids and texts. */

@@ -50,8 +50,8 @@ public class AppointmentTest {
         BaseActivity screen = (BaseActivity) App.start(VaccineTest.fromHomeMenu(APPOINTMENTS));
         tapRow(screen, MEDICAL, -1);
         tapRow(screen, MEDICAL, 0);
-        VaccineTest.type(screen, R.id.name_input, "Dr Lee");
-        VaccineTest.type(screen, R.id.comment_input, "bring the results");
+        App.type(screen, R.id.name_input, "Dr Lee");
+        App.type(screen, R.id.comment_input, "bring the results");
         ((CustomTime) screen.findViewById(R.id.time_input)).getInputText().performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 30);
@@ -82,7 +82,7 @@ public class AppointmentTest {
         BaseActivity screen = (BaseActivity) App.start(VaccineTest.fromHomeMenu(APPOINTMENTS));
         tapRow(screen, ADMINISTRATIVE, -1);
         tapRow(screen, ADMINISTRATIVE, 0);
-        VaccineTest.type(screen, R.id.comment_input, "renew the card");
+        App.type(screen, R.id.comment_input, "renew the card");
         screen.getHeaderBar().rightButton().performClick();
         App.idle(500);
         assertEquals(screen.getString(R.string.my_appointment_detail_error_name), VaccineTest.message(ShadowDialog.getLatestDialog()));

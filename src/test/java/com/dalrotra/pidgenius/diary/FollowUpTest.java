@@ -13,18 +13,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalrotra.pidgenius.App;
 import com.dalrotra.pidgenius.R;
 import com.dalrotra.pidgenius.home.HomeActivity;
 import com.dalrotra.pidgenius.rest.RestClient;
 import com.dalrotra.pidgenius.sync.DatabaseHelper;
-import com.dalrotra.pidgenius.ui.BaseActivity;
 import com.dalrotra.pidgenius.ui.CustomDate;
 import com.dalrotra.pidgenius.ui.CustomDateFromTo;
 import com.dalrotra.pidgenius.ui.CustomEditText;
-import com.dalrotra.pidgenius.ui.CustomRating;
 
 import io.swagger.client.api.HealthDiaryfollowUpApi;
 import io.swagger.client.api.UserApi;
@@ -54,17 +51,17 @@ public class FollowUpTest {
         MyHealthDiary diary = (MyHealthDiary) openHomeMenu(0, MyHealthDiary.class);
         openRow(diary, 0);
 
-        type(diary, R.id.weight_input, "70.5");
-        type(diary, R.id.height_input, "70");
-        type(diary, R.id.through_level_input, "8.5");
+        App.type(diary, R.id.weight_input, "70.5");
+        App.type(diary, R.id.height_input, "70");
+        App.type(diary, R.id.through_level_input, "8.5");
         View site = diary.findViewById(R.id.site_image);
         touch(site, MotionEvent.ACTION_DOWN, site.getWidth() / 2f, site.getHeight() / 4f);
         touch(site, MotionEvent.ACTION_UP, site.getWidth() / 2f, site.getHeight() / 4f);
         rate(diary, R.id.pain_rating, 3);
-        type(diary, R.id.pain_input, "left knee");
-        type(diary, R.id.infection_fever_input, "38.5");
-        type(diary, R.id.nutrition_input, "soup");
-        type(diary, R.id.allergies_input, "pollen");
+        App.type(diary, R.id.pain_input, "left knee");
+        App.type(diary, R.id.infection_fever_input, "38.5");
+        App.type(diary, R.id.nutrition_input, "soup");
+        App.type(diary, R.id.allergies_input, "pollen");
         range(diary, R.id.absence_input, 3, 5, "flu");
         range(diary, R.id.hospitalization_input, 4, 6, "checks");
         diary.getHeaderBar().rightButton().performClick();
@@ -94,8 +91,8 @@ public class FollowUpTest {
 
         // Read back for the selected day: the entry in the units of the profile.
         openRow(diary, 7);
-        assertEquals("70.0 in", text(diary, R.id.height_input));
-        assertEquals("soup", text(diary, R.id.nutrition_input));
+        assertEquals("70.0 in", App.text(diary, R.id.height_input));
+        assertEquals("soup", App.text(diary, R.id.nutrition_input));
         assertTrue(((CustomDateFromTo) diary.findViewById(R.id.absence_input)).getInputText().getText().length() > 0);
     }
 
@@ -113,13 +110,13 @@ public class FollowUpTest {
             ((CustomDateFromTo) diary.findViewById(screen[0])).getInputText().performClick();
             App.idle(300);
             diary.getHeaderBar().rightButton().performClick();
-            assertEquals(diary.getString(screen[1]), dialogMessage());
+            assertEquals(diary.getString(screen[1]), App.dialogMessage());
             pick(diary.findViewById(R.id.from_input), 10);
             diary.getHeaderBar().rightButton().performClick();
-            assertEquals(diary.getString(screen[2]), dialogMessage());
+            assertEquals(diary.getString(screen[2]), App.dialogMessage());
             pick(diary.findViewById(R.id.to_input), 9);
             diary.getHeaderBar().rightButton().performClick();
-            assertEquals(diary.getString(screen[3]), dialogMessage());
+            assertEquals(diary.getString(screen[3]), App.dialogMessage());
             ShadowDialog.getLatestDialog().dismiss();
             diary.getHeaderBar().leftButton().performClick();
             App.idle(300);
@@ -162,7 +159,7 @@ public class FollowUpTest {
         App.idle(300);
         pick(diary.findViewById(R.id.from_input), from);
         pick(diary.findViewById(R.id.to_input), to);
-        type(diary, R.id.reason_input, reason);
+        App.type(diary, R.id.reason_input, reason);
         diary.getHeaderBar().rightButton().performClick();
         App.idle(300);
     }
@@ -176,14 +173,6 @@ public class FollowUpTest {
         App.idle(100);
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((CustomEditText) activity.findViewById(id)).getInputText().setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((CustomEditText) activity.findViewById(id)).getInputText().getText().toString();
-    }
-
     /** Taps the circle of the given value (0 to 4). */
     static void rate(Activity activity, int id, int value) {
         ViewGroup circles = (ViewGroup) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
@@ -195,7 +184,4 @@ public class FollowUpTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
 }

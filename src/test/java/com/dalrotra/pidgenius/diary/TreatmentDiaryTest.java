@@ -1,11 +1,8 @@
 package com.dalrotra.pidgenius.diary;
 
-import static com.dalrotra.pidgenius.diary.FollowUpTest.dialogMessage;
 import static com.dalrotra.pidgenius.diary.FollowUpTest.openHomeMenu;
 import static com.dalrotra.pidgenius.diary.FollowUpTest.rate;
-import static com.dalrotra.pidgenius.diary.FollowUpTest.text;
 import static com.dalrotra.pidgenius.diary.FollowUpTest.touch;
-import static com.dalrotra.pidgenius.diary.FollowUpTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -101,11 +98,11 @@ public class TreatmentDiaryTest {
         MyProfile profile = App.signIn();
         prescribe(profile, "Amoxicillin");
         MyTreatmentActivity screen = openTreatment(TypeTreatmentEnum.ANTIBIOTICS);
-        assertEquals("Amoxicillin", text(screen, R.id.name_input));
-        assertEquals("500 mg", text(screen, R.id.dosage_input));
-        type(screen, R.id.dosage_input, "250");
-        type(screen, R.id.side_effects_input, "nausea");
-        type(screen, R.id.feeling_input, "tired");
+        assertEquals("Amoxicillin", App.text(screen, R.id.name_input));
+        assertEquals("500 mg", App.text(screen, R.id.dosage_input));
+        App.type(screen, R.id.dosage_input, "250");
+        App.type(screen, R.id.side_effects_input, "nausea");
+        App.type(screen, R.id.feeling_input, "tired");
         screen.getHeaderBar().rightButton().performClick();
         App.run(() -> screen.findViewById(R.id.action_btn).isEnabled(), 10);
         List<MyOtherTreatmentDiary> remote = otherTreatmentsOnServer(profile);
@@ -116,7 +113,7 @@ public class TreatmentDiaryTest {
 
         screen.getHeaderBar().leftButton().performClick();
         openTreatment(screen, TypeTreatmentEnum.ANTIBIOTICS);
-        assertEquals("nausea", text(screen, R.id.side_effects_input));
+        assertEquals("nausea", App.text(screen, R.id.side_effects_input));
         screen.findViewById(R.id.action_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.run(() -> screen.findViewById(R.id.treatments_list) != null, 10);
@@ -131,12 +128,12 @@ public class TreatmentDiaryTest {
         prescribeImmunoglobulin(profile, "");
         MyTreatmentActivity screen = openTreatment(TypeTreatmentEnum.ANTIBIOTICS);
         screen.getHeaderBar().rightButton().performClick();
-        assertEquals(screen.getString(R.string.my_treatment_detail_missing_name), dialogMessage());
+        assertEquals(screen.getString(R.string.my_treatment_detail_missing_name), App.dialogMessage());
         ShadowDialog.getLatestDialog().dismiss();
         screen.getHeaderBar().leftButton().performClick();
         openTreatment(screen, TypeTreatmentEnum.IMMUNOGLOBULINS);
         screen.getHeaderBar().rightButton().performClick();
-        assertEquals(screen.getString(R.string.my_treatment_detail_missing_brand), dialogMessage());
+        assertEquals(screen.getString(R.string.my_treatment_detail_missing_brand), App.dialogMessage());
         App.idle(1000);
         assertEquals(0, otherTreatmentsOnServer(profile).size());
         assertEquals(0, immunoglobulinsOnServer(profile).size());
@@ -148,12 +145,12 @@ public class TreatmentDiaryTest {
         MyProfile profile = App.signIn();
         prescribeImmunoglobulin(profile, "Hizentra");
         MyTreatmentActivity screen = openTreatment(TypeTreatmentEnum.IMMUNOGLOBULINS);
-        assertEquals("Hizentra", text(screen, R.id.brand_input));
-        assertEquals("20 ml", text(screen, R.id.dosage_input));
-        type(screen, R.id.device_input, "pump");
-        type(screen, R.id.speed_input, "15 ml/h");
+        assertEquals("Hizentra", App.text(screen, R.id.brand_input));
+        assertEquals("20 ml", App.text(screen, R.id.dosage_input));
+        App.type(screen, R.id.device_input, "pump");
+        App.type(screen, R.id.speed_input, "15 ml/h");
         rate(screen, R.id.side_effects_rating, 2);
-        type(screen, R.id.side_effects_input, "redness");
+        App.type(screen, R.id.side_effects_input, "redness");
 
         // The camera hands back the name of the picture it saved.
         screen.findViewById(R.id.take_picture_btn).performClick();
@@ -181,7 +178,7 @@ public class TreatmentDiaryTest {
         App.run(() -> media.getIGBatch(id).onErrorReturn(e -> null).toBlocking().single() != null, 10);
 
         openTreatment(screen, TypeTreatmentEnum.IMMUNOGLOBULINS);
-        assertEquals("pump", text(screen, R.id.device_input));
+        assertEquals("pump", App.text(screen, R.id.device_input));
         screen.findViewById(R.id.action_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.run(() -> screen.findViewById(R.id.treatments_list) != null, 10);

@@ -65,8 +65,8 @@ public class VaccineTest {
         BaseActivity screen = (BaseActivity) App.start(fromHomeMenu(VACCINES));
         addButton(screen).performClick();
         App.idle(300);
-        type(screen, R.id.name_input, "Tetanus");
-        type(screen, R.id.barcode_input, "LOT-42");
+        App.type(screen, R.id.name_input, "Tetanus");
+        App.type(screen, R.id.barcode_input, "LOT-42");
         screen.findViewById(R.id.plus_barcode_btn).performClick();
         Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         returnPhoto(screen, photo);
@@ -99,7 +99,7 @@ public class VaccineTest {
         BaseActivity screen = (BaseActivity) App.start(fromHomeMenu(VACCINES));
         addButton(screen).performClick();
         App.idle(300);
-        type(screen, R.id.barcode_input, "LOT-42");
+        App.type(screen, R.id.barcode_input, "LOT-42");
         screen.getHeaderBar().rightButton().performClick();
         App.idle(500);
         assertEquals(screen.getString(R.string.my_vaccine_detail_name_error), message(ShadowDialog.getLatestDialog()));
@@ -200,10 +200,6 @@ public class VaccineTest {
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
         }
         return titles;
-    }
-
-    static void type(Activity screen, int field, String text) {
-        ((CustomEditText) screen.findViewById(field)).getInputText().setText(text);
     }
 
     /** Chooses "camera" in the picker and hands back the picture as the camera screen returns it. */

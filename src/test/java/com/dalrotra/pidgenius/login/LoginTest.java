@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.dalrotra.pidgenius.App;
 import com.dalrotra.pidgenius.R;
@@ -24,7 +22,6 @@ import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: log in with e-mail and password. */
@@ -58,7 +55,7 @@ public class LoginTest {
 
         type(email, "secret#124");
         action().performClick();
-        assertEquals(login.getString(R.string.login_error_wrong_password), dialogMessage());
+        assertEquals(login.getString(R.string.login_error_wrong_password), App.dialogMessage());
         assertTrue(App.current() == login);
         assertFalse(AccountUtils.hasActiveAccount(App.app()));
     }
@@ -71,15 +68,6 @@ public class LoginTest {
         new RestClient("https://register-api.example/").getApiClient().createService(UserApi.class)
                 .createUserFirstLogin(user).toBlocking().single();
         return user.getEmail();
-    }
-
-    /** Waits for a message dialog (not the progress one) and returns its text. */
-    static String dialogMessage() {
-        App.run(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(android.R.id.message) != null;
-        }, 20);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private void open() {

@@ -42,7 +42,7 @@ public class ResetPasswordTest {
         type(R.id.login_email_input, email); // the form comes back empty
         type(R.id.login_password_input, "secret#123");
         login.findViewById(R.id.login_action_btn).performClick();
-        assertEquals(login.getString(R.string.login_error_wrong_password), LoginTest.dialogMessage());
+        assertEquals(login.getString(R.string.login_error_wrong_password), App.dialogMessage());
         ShadowDialog.getLatestDialog().dismiss();
         type(R.id.login_password_input, "changed#456");
         login.findViewById(R.id.login_action_btn).performClick();

@@ -55,15 +55,15 @@ public class ProfileWizardTest {
         String id = newAccount();
         ProfileWizardActivity wizard = openWizard();
 
-        type(wizard, R.id.username_input, "grace_h");
+        App.type(wizard, R.id.username_input, "grace_h");
         click(wizard, R.id.action_btn);
         step(wizard, Step2Fragment.class);
         takePhoto(wizard);
-        type(wizard, R.id.first_name_input, "Grace");
-        type(wizard, R.id.last_name_input, "Hopper");
-        type(wizard, R.id.zip_code_input, "10001");
-        type(wizard, R.id.city_input, "New York");
-        type(wizard, R.id.country_input, "USA");
+        App.type(wizard, R.id.first_name_input, "Grace");
+        App.type(wizard, R.id.last_name_input, "Hopper");
+        App.type(wizard, R.id.zip_code_input, "10001");
+        App.type(wizard, R.id.city_input, "New York");
+        App.type(wizard, R.id.country_input, "USA");
         click(wizard, R.id.pounds_input);
         click(wizard, R.id.inch_input);
         click(wizard, R.id.fahrenheit_input);
@@ -126,11 +126,11 @@ public class ProfileWizardTest {
         profile.setIdProfile(id);
         DatabaseHelper.saveProfile(profile);
         ProfileWizardActivity wizard = openWizard();
-        type(wizard, R.id.username_input, "grace");
+        App.type(wizard, R.id.username_input, "grace");
         click(wizard, R.id.action_btn);
         step(wizard, Step2Fragment.class);
         for (int field : new int[] {R.id.first_name_input, R.id.last_name_input, R.id.zip_code_input, R.id.city_input, R.id.country_input}) {
-            type(wizard, field, "x");
+            App.type(wizard, field, "x");
         }
         for (int unit : new int[] {R.id.kg_input, R.id.cm_input, R.id.celsius_input}) wizard.findViewById(unit).performClick();
         click(wizard, R.id.action_btn);
@@ -152,7 +152,7 @@ public class ProfileWizardTest {
     public void step2AsksForEachMissingFieldInTurn() {
         newAccount();
         ProfileWizardActivity wizard = openWizard();
-        type(wizard, R.id.username_input, "grace");
+        App.type(wizard, R.id.username_input, "grace");
         click(wizard, R.id.action_btn);
         step(wizard, Step2Fragment.class);
         assertFalse(wizard.findViewById(R.id.action_btn).isEnabled());
@@ -169,7 +169,7 @@ public class ProfileWizardTest {
                 {R.id.kg_input, R.string.profile_wizard_step2_fever_error}};
         for (Object[] turn : turns) {
             int filled = (Integer) turn[0];
-            if (wizard.findViewById(filled) instanceof CustomEditText) type(wizard, filled, "x");
+            if (wizard.findViewById(filled) instanceof CustomEditText) App.type(wizard, filled, "x");
             else if (filled != 0) wizard.findViewById(filled).performClick();
             country.onEditorAction(EditorInfo.IME_ACTION_DONE);
             assertEquals(wizard.getString((Integer) turn[1]), ShadowToast.getTextOfLatestToast());
@@ -230,10 +230,6 @@ public class ProfileWizardTest {
         // until the step's progress wheel is gone, that is its profile bound
         App.run(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && ProfileTest.screenOf(d) == activity), 20);
         return step.cast(activity.getSupportFragmentManager().findFragmentById(R.id.profile_wizard_content_fragment));
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((CustomEditText) activity.findViewById(id)).getInputText().setText(text);
     }
 
     static void click(Activity activity, int id) {
