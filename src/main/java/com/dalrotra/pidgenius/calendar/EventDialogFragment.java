@@ -23,17 +23,6 @@ public class EventDialogFragment extends DialogFragment {
         this.items = items;
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The events are not kept in the instance state, so a dialog recreated after a
-        // configuration change has nothing to list and closes.
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
-    }
-
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

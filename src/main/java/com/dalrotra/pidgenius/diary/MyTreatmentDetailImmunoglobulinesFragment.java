@@ -175,11 +175,17 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
     private InfusionSiteOnAvatarEditFragment infusionfragment;
     ArrayAdapter<String> spinnerAdapter;
 
+    private View root;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.my_treatment_detail_immunoglobulines_fragment, container, false);
+        // The inflated view is kept, so on a return from the back stack (the site editor) the same
+        // views come back with their edits, the entry and its batch photo.
+        if (root != null) {
+            return root;
+        }
+        View view = root = inflater.inflate(R.layout.my_treatment_detail_immunoglobulines_fragment, container, false);
         daySelection = (DaySelection)view.findViewById(R.id.day_selection);
         inputBrand =(CustomEditText) view.findViewById(R.id.brand_input);
         inputRoute =(CustomSpinner)view.findViewById(R.id.route_input);
@@ -410,14 +416,19 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getArguments() != null) {
+        if (getArguments() != null && treatment == null) {
             treatmentId = getArguments().getString(EXTRA_ID);
             // EXTRA_TYPETREATMENT must hold the exact name of a TypeTreatmentEnum constant.
             // Enum.valueOf throws on null or on any other text.
             typeTreatmentEnum = TypeTreatmentEnum.valueOf(getArguments().getString(EXTRA_TYPETREATMENT));
-            // Loading starts only when arguments are present. Without them the form keeps its
-            // empty defaults.
+            // Loading starts only when arguments are present, and once for an entry. Without them
+            // the form keeps its empty defaults.
             loadData();
+        } else if (treatment != null) {
+            // Back from the site editor: both start again from the sites it kept, or from the
+            // entry's own sites when it was left without its tick.
+            infusionfragment.init(treatment.getSite());
+            init(treatment.getSite());
         }
     }
 

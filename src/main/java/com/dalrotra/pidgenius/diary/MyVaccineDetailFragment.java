@@ -260,7 +260,7 @@ public class MyVaccineDetailFragment extends Fragment {
         barcodeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVaccine(vaccineId);
+                openCamera();
             }
         });
 

@@ -24,9 +24,6 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Notification notification = intent.getParcelableExtra(NOTIFICATION);
-        if (notification == null) {
-            return;
-        }
         int id = intent.getIntExtra(NOTIFICATION_ID, 0);
         LOGD(TAG, "Publishing local notification " + id);
 

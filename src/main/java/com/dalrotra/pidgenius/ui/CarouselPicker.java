@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,13 +60,9 @@ public class CarouselPicker extends ViewPager {
             this.color = color;
         }
 
-        /**
-         * A layout id of 0 makes a plain text view; any other layout must have a TextView root.
-         */
         @Override
         public View createView(Context context, int layoutResId) {
-            TextView textView = layoutResId == 0 ? new TextView(context)
-                    : (TextView) LayoutInflater.from(context).inflate(layoutResId, null, false);
+            TextView textView = new TextView(context);
             textView.setGravity(Gravity.CENTER);
             textView.setText(text);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -79,8 +74,7 @@ public class CarouselPicker extends ViewPager {
     }
 
     /**
-     * Pages of the carousel, one per item, made with the given page layout (0 for the item's
-     * default view).
+     * Pages of the carousel, one per item; the page layout id is handed to each item.
      */
     public static class CarouselViewAdapter extends PagerAdapter {
 

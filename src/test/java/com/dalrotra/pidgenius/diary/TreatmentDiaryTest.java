@@ -29,6 +29,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v7.app.AlertDialog;
@@ -66,6 +67,8 @@ import io.swagger.client.model.OtherTreatment;
 import io.swagger.client.model.RouteEnum;
 import io.swagger.client.model.TypeTreatmentEnum;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -81,8 +84,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 28 to 31: the daily intake of an other treatment, an immunoglobulin infusion with its batch
- * photo and infusion sites, and the reminders of these entries.
+ * Jobs 28 to 31 and 33: the daily intake of an other treatment, an immunoglobulin infusion with its
+ * batch photo (shown full screen) and infusion sites, and the reminders of these entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TreatmentDiaryTest {
@@ -140,8 +143,12 @@ public class TreatmentDiaryTest {
         assertEquals(0, DatabaseHelper.myOtherTreatments().size() + DatabaseHelper.myImmunoglobulins().size());
     }
 
+    /**
+     * Jobs 29, 30 and 33: the form's fields and batch photo come first, then the sites on the
+     * avatar; the form keeps what was typed across the site editor.
+     */
     @Test
-    public void infusionIsSavedWithItsBatchPhotoAndDeleted() throws Exception {
+    public void infusionKeepsItsFieldsAndBatchPhotoAcrossTheSiteEditorAndIsSavedShownAndDeleted() throws Exception {
         MyProfile profile = App.signIn();
         prescribeImmunoglobulin(profile, "Hizentra");
         MyTreatmentActivity screen = openTreatment(TypeTreatmentEnum.IMMUNOGLOBULINS);
@@ -162,8 +169,13 @@ public class TreatmentDiaryTest {
         BitmapUtils.saveTempBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), picture);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("bitmap", picture));
 
+        float[][] expected = placeFourSites(screen);
+        screen.getHeaderBar().rightButton().performClick();
+        bound(screen);
+        assertEquals("pump", App.text(screen, R.id.device_input));
         screen.getHeaderBar().rightButton().performClick();
         App.run(() -> screen.findViewById(R.id.treatments_list) != null, 10);
+
         List<MyIGDiary> remote = immunoglobulinsOnServer(profile);
         assertEquals(1, remote.size());
         MyIGDiary infusion = remote.get(0);
@@ -171,25 +183,41 @@ public class TreatmentDiaryTest {
         assertEquals("15 ml/h", infusion.getSpeed());
         assertEquals(2, (int) infusion.getSideEffectLevel());
         assertEquals("redness", infusion.getSideEffectComment());
+        List<Site> sites = new Gson().fromJson(infusion.getSite(), new TypeToken<List<Site>>() {}.getType());
+        assertEquals(4, sites.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(expected[i][0], sites.get(i).x, 0.0001);
+            assertEquals(expected[i][1], sites.get(i).y, 0.0001);
+            assertTrue(expected[i][0] > 0 && expected[i][1] > 0);
+        }
         assertEquals(1, DatabaseHelper.myImmunoglobulins().size());
+        assertEquals(infusion.getId(), DatabaseHelper.myImmunoglobulins().get(0).getId());
         GenericId id = new GenericId();
         id.setId(infusion.getId());
         MediaApi media = new BinaryClient("https://health-diary.example/").getApiClient().createService(MediaApi.class);
         App.run(() -> media.getIGBatch(id).onErrorReturn(e -> null).toBlocking().single() != null, 10);
 
+        // Reopened, a tap on the stored batch photo shows that entry's picture full screen.
         openTreatment(screen, TypeTreatmentEnum.IMMUNOGLOBULINS);
         assertEquals("pump", App.text(screen, R.id.device_input));
+        screen.findViewById(R.id.batch_image).performClick();
+        BatchShowActivity batch = App.until(BatchShowActivity.class);
+        assertEquals(infusion.getId(), batch.getIntent().getStringExtra(BatchShowFragment.EXTRA_ID));
+        Drawable shown = ((ImageViewTouch) batch.findViewById(R.id.image)).getDrawable();
+        assertEquals(40, shown.getIntrinsicWidth());
+        assertEquals(30, shown.getIntrinsicHeight());
+
         screen.findViewById(R.id.action_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.run(() -> screen.findViewById(R.id.treatments_list) != null, 10);
         assertEquals(0, immunoglobulinsOnServer(profile).size());
     }
 
-    @Test
-    public void fourPointersDroppedOnTheAvatarAreStoredWithTheInfusion() {
-        MyProfile profile = App.signIn();
-        prescribeImmunoglobulin(profile, "Hizentra");
-        MyTreatmentActivity screen = openTreatment(TypeTreatmentEnum.IMMUNOGLOBULINS);
+    /**
+     * Opens the site editor and drops its four pointers on the avatar; gives where each
+     * should be stored, as fractions of the avatar's size.
+     */
+    private static float[][] placeFourSites(MyTreatmentActivity screen) {
         screen.findViewById(R.id.btn_edit).performClick();
         App.run(() -> screen.findViewById(R.id.avatar) != null, 10);
         ViewGroup editor = screen.findViewById(R.id.content_fragment);
@@ -211,23 +239,7 @@ public class TreatmentDiaryTest {
             assertEquals(View.VISIBLE, marker.getVisibility());
             expected[i] = new float[]{(x - marker.getWidth() / 2) / avatar.getWidth(), (y - marker.getHeight() / 2) / avatar.getHeight()};
         }
-        screen.getHeaderBar().rightButton().performClick();
-        bound(screen);
-        screen.getHeaderBar().rightButton().performClick();
-        App.run(() -> screen.findViewById(R.id.treatments_list) != null, 10);
-
-        List<MyIGDiary> remote = immunoglobulinsOnServer(profile);
-        assertEquals(1, remote.size());
-        List<float[]> sites = new ArrayList<>();
-        for (Site site : new Gson().<List<Site>>fromJson(remote.get(0).getSite(), new TypeToken<List<Site>>() {}.getType())) {
-            sites.add(new float[]{site.x, site.y});
-        }
-        assertEquals(4, sites.size());
-        for (int i = 0; i < 4; i++) {
-            assertEquals(expected[i][0], sites.get(i)[0], 0.0001);
-            assertEquals(expected[i][1], sites.get(i)[1], 0.0001);
-            assertTrue(expected[i][0] > 0 && expected[i][1] > 0);
-        }
+        return expected;
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -38,8 +37,6 @@ import io.swagger.client.model.GenericId;
 import io.swagger.client.model.IdProfile;
 import io.swagger.client.model.MyVaccinesDiary;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -55,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 32 and 33: record a vaccination with its barcode photo, view the photo full screen. */
+/** Job 32: record a vaccination with its barcode photo. */
 @RunWith(RobolectricTestRunner.class)
 public class VaccineTest {
     static final int VACCINES = 2;
@@ -126,22 +123,6 @@ public class VaccineTest {
         assertEquals(screen.getString(R.string.my_vaccine_detail_delete_done), ShadowToast.getTextOfLatestToast());
         assertNull(DatabaseHelper.myVaccine(id));
         assertTrue(onServer(screen).isEmpty());
-    }
-
-    @Test
-    public void tappingTheStoredBarcodePhotoShowsItFullScreen() throws Exception {
-        App.signIn();
-        String id = storeVaccine("Polio", DateTime.now());
-        BitmapUtils.saveSecureBitmap(App.app(), Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), id,
-                AccountUtils.getActiveAccountId(App.app()));
-        BaseActivity screen = (BaseActivity) App.start(fromHomeMenu(VACCINES));
-        openRow(screen, "Polio");
-        screen.findViewById(R.id.barcode_image).performClick();
-        BatchShowActivity batch = App.until(BatchShowActivity.class);
-        assertEquals(id, batch.getIntent().getStringExtra(BatchShowFragment.EXTRA_ID));
-        Drawable shown = ((ImageViewTouch) batch.findViewById(R.id.image)).getDrawable();
-        assertEquals(40, shown.getIntrinsicWidth());
-        assertEquals(20, shown.getIntrinsicHeight());
     }
 
     /** The account's vaccinations on the device. */

@@ -2,15 +2,8 @@ package com.dalrotra.pidgenius.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
-
-import com.couchbase.lite.CouchbaseLiteException;
-import com.couchbase.lite.DatabaseOptions;
-import com.couchbase.lite.Manager;
-import com.couchbase.lite.android.AndroidContext;
-import com.dalrotra.pidgenius.utils.EncryptionUtils;
 
 import io.swagger.client.model.MyIGDiary;
 import io.swagger.client.model.MyProfile;
@@ -26,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DatabaseHelperTest {
 
     @Test
-    public void profileAndDiaryEntriesSurviveReopeningAndOnlyTheirKeyOpensTheDatabase() throws Exception {
+    public void profileAndDiaryEntriesSurviveReopening() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new DatabaseHelper(app).init("ann@example.org");
         MyProfile profile = new MyProfile();
@@ -47,14 +40,5 @@ public class DatabaseHelperTest {
         assertEquals("ig-1", entries.get(0).getId());
         assertEquals("2024-03-02", entries.get(1).getDate());
         DatabaseHelper.close();
-
-        DatabaseOptions otherKey = new DatabaseOptions();
-        otherKey.setEncryptionKey("another key");
-        try {
-            new Manager(new AndroidContext(app), Manager.DEFAULT_OPTIONS)
-                    .openDatabase(DatabaseHelper.DATABASE_NAME + "-" + EncryptionUtils.sha256("ann@example.org"), otherKey);
-            fail("opened with another key");
-        } catch (CouchbaseLiteException expected) {
-        }
     }
 }

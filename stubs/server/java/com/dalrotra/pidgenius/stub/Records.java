@@ -35,7 +35,6 @@ final class Records {
         if (Store.millis(item, "lastUpdate") == null) {
             item.addProperty("lastUpdate", String.valueOf(System.currentTimeMillis()));
         }
-        if (kind.equals("team")) item.addProperty("isEmergency", Store.isTrue(item, "isEmergency"));
         if (kind.equals("doc")) {
             // pages marked deleted go, with their bytes
             JsonArray images = new JsonArray();

@@ -3,8 +3,6 @@ package com.dalrotra.pidgenius.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,11 +21,10 @@ import java.util.Set;
 final class Store {
     static final SecureRandom RANDOM = new SecureRandom();
 
-    /** A registered user: the profile id that user/new made, and a salted hash of the password. */
+    /** A registered user: the profile id that user/new made, and the password. */
     static final class Account {
         final String idProfile;
-        private byte[] salt;
-        private byte[] hash;
+        private String password;
 
         Account(String idProfile, String password) {
             this.idProfile = idProfile;
@@ -35,23 +32,11 @@ final class Store {
         }
 
         void setPassword(String password) {
-            salt = new byte[16];
-            RANDOM.nextBytes(salt);
-            hash = hash(salt, password);
+            this.password = password;
         }
 
         boolean checks(String password) {
-            return password != null && MessageDigest.isEqual(hash, hash(salt, password));
-        }
-
-        private static byte[] hash(byte[] salt, String password) {
-            try {
-                MessageDigest sha = MessageDigest.getInstance("SHA-256", "SUN");
-                sha.update(salt);
-                return sha.digest(password.getBytes(StandardCharsets.UTF_8));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            return password != null && password.equals(this.password);
         }
     }
 
