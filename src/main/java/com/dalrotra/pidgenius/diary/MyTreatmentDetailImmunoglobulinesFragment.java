@@ -416,7 +416,12 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getArguments() != null && treatment == null) {
+        if (treatment != null) {
+            // Back from the site editor: both start again from the sites it kept, or from the
+            // entry's own sites when it was left without its tick.
+            infusionfragment.init(treatment.getSite());
+            init(treatment.getSite());
+        } else if (getArguments() != null) {
             treatmentId = getArguments().getString(EXTRA_ID);
             // EXTRA_TYPETREATMENT must hold the exact name of a TypeTreatmentEnum constant.
             // Enum.valueOf throws on null or on any other text.
@@ -424,11 +429,6 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
             // Loading starts only when arguments are present, and once for an entry. Without them
             // the form keeps its empty defaults.
             loadData();
-        } else if (treatment != null) {
-            // Back from the site editor: both start again from the sites it kept, or from the
-            // entry's own sites when it was left without its tick.
-            infusionfragment.init(treatment.getSite());
-            init(treatment.getSite());
         }
     }
 
