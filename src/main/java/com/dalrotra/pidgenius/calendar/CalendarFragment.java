@@ -40,6 +40,7 @@ import java.util.TimeZone;
 import org.joda.time.DateTime;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,9 @@ public class CalendarFragment extends Fragment {
 
     // Loader
     private KProgressHUD hud;
+
+    // Current step of the load chain; released in onPause and restarted by onResume.
+    private Subscription subscription;
 
     /**
      * Filled one after another by the load chain. Both bindData and eventsForDate read all four.
@@ -110,11 +114,12 @@ public class CalendarFragment extends Fragment {
         month.setOnMonthSelected(new CustomMonthSelector.OnMonthSelected() {
             @Override
             public void OnMonthSelected(int value) {
-                // Rebuilds the date from today: the year and day of month stay today's and only
-                // the month is replaced.
+                // Rebuilds the date from today: the year stays today's, the day of month becomes
+                // the first and the month is replaced.
                 Date date = new Date();
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.MONTH, value);
                 calendarView.setCurrentDate(cal.getTime());
             }
@@ -149,6 +154,13 @@ public class CalendarFragment extends Fragment {
         loadAppointmentData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (subscription != null) subscription.unsubscribe();
+        if (hud != null) hud.dismiss();
+    }
+
     protected void setupHeader(BaseActivity activity) {
         activity.getHeaderBar().textTitle().setText(R.string.calendar_title);
         activity.getHeaderBar().leftButton().setImageResource(R.drawable.back_arrow_yellow);
@@ -180,7 +192,7 @@ public class CalendarFragment extends Fragment {
 
         // The request runs on the io scheduler, and results are delivered on the main thread,
         // where the fields and views are touched.
-        new DiaryAppointmentViewModel(getContext()).getAllAppointments(accountId)
+        subscription = new DiaryAppointmentViewModel(getContext()).getAllAppointments(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MyAppointmentDiary>>() {
@@ -222,7 +234,7 @@ public class CalendarFragment extends Fragment {
         // Get the Diary
         String accountId = AccountUtils.getActiveAccountId(getActivity());
 
-        new DiaryVaccineViewModel(getContext()).getAllVaccines(accountId)
+        subscription = new DiaryVaccineViewModel(getContext()).getAllVaccines(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MyVaccinesDiary>>() {
@@ -257,7 +269,7 @@ public class CalendarFragment extends Fragment {
         // Get the Diary
         String accountId = AccountUtils.getActiveAccountId(getActivity());
 
-        new DiaryTreatmentViewModel(getContext()).getAllOtherTreatment(accountId)
+        subscription = new DiaryTreatmentViewModel(getContext()).getAllOtherTreatment(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MyOtherTreatmentDiary>>() {
@@ -295,7 +307,7 @@ public class CalendarFragment extends Fragment {
         // Get the Diary
         String accountId = AccountUtils.getActiveAccountId(getActivity());
 
-        new DiaryTreatmentViewModel(getContext()).getAllImmunoglobulines(accountId)
+        subscription = new DiaryTreatmentViewModel(getContext()).getAllImmunoglobulines(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MyIGDiary>>() {
@@ -435,6 +447,7 @@ public class CalendarFragment extends Fragment {
     protected List<Event> eventsForDate(DateTime date) {
 
         List<Event> events = new ArrayList<Event>();
+        if (appointments == null || vaccines == null || otherTreatments == null || immunoglobulines == null) return events;
 
         // Appointments
         for (MyAppointmentDiary item : appointments) {
