@@ -45,6 +45,7 @@ public class CameraFragment extends Fragment implements OrientationManager.Orien
 	private ImageView flashButton;
 	private ImageView tickButton;
 	private boolean flashStatus = false;
+	private final Handler startHandler = new Handler();
 
 	private OrientationManager orientationManager;
 	/**
@@ -163,12 +164,15 @@ public class CameraFragment extends Fragment implements OrientationManager.Orien
 				}
 				catch (Exception e) {
 					LogUtils.LOGE(TAG, "Error saving temporary image", e);
+					getActivity().setResult(Activity.RESULT_CANCELED);
+					getActivity().finish();
+					return;
 				}
 
 				// prepare result and return it
 				Intent resultIntent = new Intent();
-				// The extra holds the file name, not image data. It is set even when saving
-				// failed.
+				// The extra holds the file name, not image data. It is set only after a
+				// successful save.
 				resultIntent.putExtra("bitmap", "temp.jpg");
 				getActivity().setResult(Activity.RESULT_OK, resultIntent);
 				getActivity().finish();
@@ -189,7 +193,7 @@ public class CameraFragment extends Fragment implements OrientationManager.Orien
 		((BaseActivity) getActivity()).logScreenView(CameraFragment.class.getSimpleName());
 
 		// Every resume defers start by 1000 ms; onPause stops the camera.
-		new Handler().postDelayed(new Runnable() {
+		startHandler.postDelayed(new Runnable() {
 			public void run() {
 				cameraView.start();
 			}
@@ -201,6 +205,7 @@ public class CameraFragment extends Fragment implements OrientationManager.Orien
 	public void onPause() {
 		super.onPause();
 
+		startHandler.removeCallbacksAndMessages(null);
 		cameraView.stop();
 	}
 
