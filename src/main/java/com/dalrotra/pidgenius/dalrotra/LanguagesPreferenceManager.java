@@ -101,6 +101,7 @@ public class LanguagesPreferenceManager {
             conf.locale = pickedlocale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context.getApplicationContext().createConfigurationContext(conf);
+            res.updateConfiguration(conf, dm);
         } else {
             res.updateConfiguration(conf, dm);
         }
