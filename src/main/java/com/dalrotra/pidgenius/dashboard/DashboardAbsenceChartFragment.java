@@ -92,6 +92,7 @@ import org.joda.time.Days;
 import org.joda.time.Months;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -115,6 +116,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
     private TableAdapter adapter;
     private TableRowModel tableHeader = new TableRowModel();
     private Button actionButton;
+    private Subscription subscription;
 
     private static final int MAX_COLUMN = 3;
 
@@ -137,7 +139,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
                     generatePDF(listView);
 
                 } catch(Exception e){
-
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -236,6 +238,8 @@ public class DashboardAbsenceChartFragment extends Fragment {
 
             } catch (DocumentException | FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
 
 
@@ -289,7 +293,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
                                     } else {
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setDataAndType(Uri.parse(pdfDirPath), "application/pdf");
+                                        intent.setDataAndType(Uri.fromFile(new File(pdfDirPath)), "application/pdf");
 
                                         Intent intent2 = Intent.createChooser(intent, "Open File");
                                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -325,6 +329,17 @@ public class DashboardAbsenceChartFragment extends Fragment {
         // Data is reloaded on every resume, so changes made elsewhere show up when the user
         // returns.
         loadData();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
     }
 
     protected void setupHeader(BaseActivity activity) {
@@ -365,7 +380,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
         input.setDateTo(String.valueOf(to.getMillis()));
         input.setIdProfile(activeAccountId);
 
-        viewModel
+        subscription = viewModel
         .list(input)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -389,7 +404,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
                 Collections.sort(items, new Comparator<AbsencesEventsDashboard>() {
                     @Override
                     public int compare(AbsencesEventsDashboard x, AbsencesEventsDashboard y) {
-                        if (x.getDateFrom() == null) return -1;
+                        if (x.getDateFrom() == null) return y.getDateFrom() == null ? 0 : -1;
                         if (y.getDateFrom() == null) return 1;
 
                         return x.getDateFrom().compareToIgnoreCase(y.getDateFrom());
@@ -416,8 +431,8 @@ public class DashboardAbsenceChartFragment extends Fragment {
             }
             // Row r is labelled with begin plus r-1 days. With begin on 1/3, the entry at x=2
             // labels row 3 as "3/3".
+            lastDate = begin.plusDays(Math.round(entry.getX()));
             adapter.addData(1, (int)entry.getX() + 1, Math.round(lastDate.getDayOfMonth()) + "/" + lastDate.monthOfYear().get(), true);
-            lastDate = begin.plusDays(Math.round(entry.getX() + 1));
         }
         if (data.size() > 0) {
             ++index;
@@ -786,7 +801,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
     protected int fromMonthToCarouselIndex(int month) {
         Calendar inf = inputFrom.getDate();
         final DateTime startDate = new DateTime().withDate(inf.get(Calendar.YEAR), inf.get(Calendar.MONTH) + 1, inf.get(Calendar.DAY_OF_MONTH));
-        return month - startDate.getMonthOfYear();
+        return (month - startDate.getMonthOfYear() + 12) % 12;
     }
 
     /**
@@ -816,7 +831,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
                 if (count < 0) {
                     LOGW(TAG, "Negative count of days. We switch the date and turn the number into an absolute.");
                     startDate = endDate;
-                    count = Math.abs(count);
+                    count = Math.abs(count) + 2;
                 }
 
                 streaks.add(new Streak(startDate, count));
