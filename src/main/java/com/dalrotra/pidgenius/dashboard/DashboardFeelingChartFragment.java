@@ -227,12 +227,13 @@ public class DashboardFeelingChartFragment extends Fragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any failure ends the export silently. This includes createBitmap rejecting a
+                // Any failure ends the export with a message. This includes createBitmap rejecting a
                 // zero height when the table has no rows.
                 try {
                     generatePDF(listView);
                 }catch (Exception e){
-
+                    LogUtils.LOGE(TAG, "PDF File could not be generated.", e);
+                    Toast.makeText(getActivity(), "PDF File could not be generated.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -324,12 +325,16 @@ public class DashboardFeelingChartFragment extends Fragment {
 
 
                 // FileOutputStream creates or truncates the file before any page exists. A failure
-                // here is only printed, and the loop still runs.
+                // here is printed and reported, and the export stops.
                 PdfWriter.getInstance(document, new FileOutputStream(newFile));
             } catch (DocumentException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "PDF File could not be generated.", Toast.LENGTH_LONG).show();
+                return;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "PDF File could not be generated.", Toast.LENGTH_LONG).show();
+                return;
             }
 
             for (int i = 0; i < size; i++) {
@@ -395,7 +400,7 @@ public class DashboardFeelingChartFragment extends Fragment {
                                         startActivity(urlIntent);
                                     } else {
                                         Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                        intent2.setDataAndType(Uri.parse(targetPdf), "application/pdf");
+                                        intent2.setDataAndType(Uri.fromFile(new File(targetPdf)), "application/pdf");
                                         intent2 = Intent.createChooser(intent2, "Open File");
                                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent2);
@@ -514,7 +519,7 @@ public class DashboardFeelingChartFragment extends Fragment {
                             @Override
                             public int compare(FeelingProblemsDashboard t1, FeelingProblemsDashboard t2) {
                                 if (t1.getDate() == null) {
-                                    return -1;
+                                    return t2.getDate() == null ? 0 : -1;
                                 }
                                 if (t2.getDate() == null) {
                                     return 1;
@@ -640,11 +645,11 @@ public class DashboardFeelingChartFragment extends Fragment {
                 boolean hasSideEffects = false;
                 boolean hasInfusion = false;
                 boolean hasFatigue = false;
-                // The catch sits outside the item loop, so one failing record, such as a null type
-                // or level, skips the remaining records of that day. Flags already set are kept.
+                // The catch sits inside the item loop, so one failing record, such as a null type
+                // or level, is skipped and the day's other records are still read.
                 // data then names the failing record.
-                try {
-                    for (FeelingProblemsDashboard output : items) {
+                for (FeelingProblemsDashboard output : items) {
+                    try {
                         data = output;
                         DateTime date = StringUtils.fromMillisString(output.getDate());
                         // Every record is scanned for every day, so the cost is days × records.
@@ -703,10 +708,10 @@ public class DashboardFeelingChartFragment extends Fragment {
                                 hasFatigue = true;
                             }
                         }
+                    } catch (Exception ex) {
+                        String message = (data != null ? "There was a problem with data of one item " + data.toString() : "There was a problem with data of one item");
+                        LogUtils.LOGE(TAG, message, ex);
                     }
-                } catch (Exception ex) {
-                    String message = (data != null ? "There was a problem with data of one item " + data.toString() : "There was a problem with data of one item");
-                    LogUtils.LOGE(TAG, message, ex);
                 }
 
 
@@ -978,14 +983,14 @@ public class DashboardFeelingChartFragment extends Fragment {
             @Override
             public void run() {
                 menuElements.add(tableHeader);
-                // Adds the header plus diff + 2 rows. For example, diff 4 gives 1 + 6 entries.
-                for (int date = 0; date <= diff + 1; date++) {
+                // Adds the header plus diff + 1 rows. For example, diff 4 gives 1 + 5 entries.
+                for (int date = 0; date <= diff; date++) {
                     TableRowModel model = new TableRowModel();
                     menuElements.add(model);
                 }
-                if (!showFever) {
-                    // Without fever, toShow index k fills position k + 1, matching the header
-                    // slot.
+                if (!showFever || finalPositionFever >= MAX_COLUMN) {
+                    // Without fever, or with fever past the header slots, toShow index k fills
+                    // position k + 1, matching the header slot.
                     for (List<Entry> items : toShow) {
                         int position = toShow.indexOf(items) + 1;
                         setElementToTable(items, position, startDate);
@@ -1134,7 +1139,7 @@ public class DashboardFeelingChartFragment extends Fragment {
         return items.size() > 0 ? position + 1 : position;
     }
     /**
-     * Writes fever values taken by list index for count 0..diff−1. Each value lands on its own x
+     * Writes fever values taken by list index for count 0..diff. Each value lands on its own x
      * row. An index past the list end throws, and that cell stays empty. Dates are written for
      * those same counts.
      */
@@ -1142,7 +1147,7 @@ public class DashboardFeelingChartFragment extends Fragment {
         DateTime step = startDate;
         int count = 0;
 
-        for (; count < diff; count++) {
+        for (; count <= diff; count++) {
             try {
                 BarEntry entry = items.get(count);
                 float value;
