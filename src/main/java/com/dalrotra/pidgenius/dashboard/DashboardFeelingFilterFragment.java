@@ -202,6 +202,7 @@ public class DashboardFeelingFilterFragment extends Fragment {
 
 		// Clearing the image hides the right button's icon on this screen.
 		activity.getHeaderBar().rightButton().setImageBitmap(null);
+		activity.getHeaderBar().rightButton().setOnClickListener(null);
 
 	}
 
