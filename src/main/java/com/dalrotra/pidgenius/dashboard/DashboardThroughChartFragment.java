@@ -72,6 +72,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -83,6 +84,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -106,6 +108,7 @@ public class DashboardThroughChartFragment extends Fragment {
     private TableRowModel tableHeader = new TableRowModel();
     private static final int MAX_COLUMN = 3;
     private Button actionButton;
+    private Subscription subscription;
 
     @Nullable
     @Override
@@ -129,6 +132,7 @@ public class DashboardThroughChartFragment extends Fragment {
                 try {
                     generatePDF(listView);
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -225,12 +229,17 @@ public class DashboardThroughChartFragment extends Fragment {
             File file = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), "pid_genius_igg_data.pdf");
 
+            FileOutputStream fileStream = null;
             try {
-                PdfWriter.getInstance(document, new FileOutputStream(file));
+                fileStream = new FileOutputStream(file);
+                PdfWriter.getInstance(document, fileStream);
             } catch (DocumentException e) {
                 e.printStackTrace();
+                closeStream(fileStream);
+                throw new RuntimeException(e);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
                 for (int i = 0; i < size; i++) {
@@ -256,6 +265,8 @@ public class DashboardThroughChartFragment extends Fragment {
             }
             if (document.isOpen())
                 document.close();
+            else
+                closeStream(fileStream);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -278,7 +289,7 @@ public class DashboardThroughChartFragment extends Fragment {
                                         startActivity(intentPath);
                                     } else {
                                         Intent intentPath = new Intent(Intent.ACTION_VIEW);
-                                        intentPath.setDataAndType(Uri.parse(targetPdf), "application/pdf");
+                                        intentPath.setDataAndType(Uri.fromFile(new File(targetPdf)), "application/pdf");
                                         intentPath = Intent.createChooser(intentPath, "Open File");
                                         intentPath.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intentPath);
@@ -301,6 +312,22 @@ public class DashboardThroughChartFragment extends Fragment {
         activity.logScreenView(DashboardThroughChartFragment.class.getSimpleName());
         setupHeader(activity);
         loadData();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (subscription != null) subscription.unsubscribe();
+        if (hud != null) hud.dismiss();
+    }
+
+    private static void closeStream(FileOutputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     protected void setupHeader(BaseActivity activity) {
@@ -327,14 +354,14 @@ public class DashboardThroughChartFragment extends Fragment {
         DashboardThroughViewModel vm = new DashboardThroughViewModel(getActivity());
         ThroughLevelIGGInput input = new ThroughLevelIGGInput();
         // The range runs from the start of the first day to the end of the last. withTime takes
-        // milliseconds last, so the end is 23:59:59.059.
+        // milliseconds last, so the end is 23:59:59.999.
         DateTime dateFrom = new DateTime().withMillis(inputFrom.getDate().getTimeInMillis()).withTimeAtStartOfDay();
-        DateTime dateTo = new DateTime().withMillis(inputTo.getDate().getTimeInMillis()).withTime(23,59,59,59);
+        DateTime dateTo = new DateTime().withMillis(inputTo.getDate().getTimeInMillis()).withTime(23,59,59,999);
         // Both bounds are sent as decimal strings of epoch milliseconds.
         input.setDateFrom(String.valueOf(dateFrom.getMillis()));
         input.setDateTo(String.valueOf(dateTo.getMillis()));
         input.setIdProfile(idProfile);
-        vm.list(input)
+        subscription = vm.list(input)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ThroughLevelIGGOutput>() {
@@ -358,7 +385,7 @@ public class DashboardThroughChartFragment extends Fragment {
                         Collections.sort(DashboardThroughChartFragment.this.items, new Comparator<ThroughLevelIGGDashboard>() {
                             @Override
                             public int compare(ThroughLevelIGGDashboard lhs, ThroughLevelIGGDashboard rhs) {
-                                if (lhs.getDate() == null) return -1;
+                                if (lhs.getDate() == null) return rhs.getDate() == null ? 0 : -1;
                                 if (rhs.getDate() == null) return 1;
                                 return lhs.getDate().compareToIgnoreCase(rhs.getDate());
                             }
