@@ -110,9 +110,8 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.TableItemVie
             else{
                 holder.firstText.setText(row.getFirstText());
                 holder.card1.setVisibility(View.VISIBLE);
-                // The title flag only adds bold on top of the current typeface.
-                if(row.isFirstTitle())
-                    holder.firstText.setTypeface(holder.firstText.getTypeface(), Typeface.BOLD);
+                // The title flag picks bold or normal within the current typeface's family.
+                holder.firstText.setTypeface(Typeface.create(holder.firstText.getTypeface(), row.isFirstTitle() ? Typeface.BOLD : Typeface.NORMAL));
             }
             if(row.getSecondText() == null || row.getSecondText().isEmpty())
             {
@@ -122,8 +121,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.TableItemVie
             else{
                 holder.secondText.setText(row.getSecondText());
                 holder.card2.setVisibility(View.VISIBLE);
-                if(row.isSecondTitle())
-                    holder.secondText.setTypeface(holder.secondText.getTypeface(), Typeface.BOLD);
+                holder.secondText.setTypeface(Typeface.create(holder.secondText.getTypeface(), row.isSecondTitle() ? Typeface.BOLD : Typeface.NORMAL));
             }
 
             if(row.getThirdText() == null || row.getThirdText().isEmpty())
@@ -135,8 +133,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.TableItemVie
             {
                 holder.thirdText.setText(row.getThirdText());
                 holder.card3.setVisibility(View.VISIBLE);
-                if(row.isThirdTitle())
-                    holder.thirdText.setTypeface(holder.thirdText.getTypeface(), Typeface.BOLD);
+                holder.thirdText.setTypeface(Typeface.create(holder.thirdText.getTypeface(), row.isThirdTitle() ? Typeface.BOLD : Typeface.NORMAL));
             }
 
             if(row.getFourthText() == null || row.getFourthText().isEmpty())
@@ -147,8 +144,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.TableItemVie
             else{
                 holder.fourthText.setText(row.getFourthText());
                 holder.card4.setVisibility(View.VISIBLE);
-                if(row.isFourthTitle())
-                    holder.fourthText.setTypeface(holder.fourthText.getTypeface(), Typeface.BOLD);
+                holder.fourthText.setTypeface(Typeface.create(holder.fourthText.getTypeface(), row.isFourthTitle() ? Typeface.BOLD : Typeface.NORMAL));
             }
         }
         catch(Exception e){
