@@ -377,9 +377,11 @@ public class MyAppointmentDetailFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         MyAppointmentDetailFragment.this.hud.dismiss();
-                        // A load failure falls back to a fresh appointment with a new UUID, so a
-                        // later save creates a new entry instead of editing the requested one.
-                        buildNewAppointment();
+                        // A load failure is reported and the screen closes, so the requested
+                        // appointment is not replaced by a new one.
+                        Toast.makeText(MyAppointmentDetailFragment.this
+                                .getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        NavigationUtils.back((AppCompatActivity) MyAppointmentDetailFragment.this.getActivity());
                     }
 
                     @Override
@@ -390,9 +392,8 @@ public class MyAppointmentDetailFragment extends Fragment {
                         // A null result leaves delete disabled.
                         if (MyAppointmentDetailFragment.this.appointment != null) {
                             MyAppointmentDetailFragment.this.actionButton.setEnabled(true);
+                            bindData();
                         }
-
-                        bindData();
                     }
                 });
     }
@@ -481,7 +482,7 @@ public class MyAppointmentDetailFragment extends Fragment {
             values.put(CalendarContract.Events.DTEND, endMillis);
             values.put(CalendarContract.Events.TITLE, this.appointment.getName());
             values.put(CalendarContract.Events.CALENDAR_ID, calId);
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             // The event is private and marks the user busy; ALL_DAY 0 keeps the exact start time.
             values.put(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_PRIVATE);
             values.put(CalendarContract.Events.SELF_ATTENDEE_STATUS, CalendarContract.Events.STATUS_CONFIRMED);
@@ -534,7 +535,7 @@ public class MyAppointmentDetailFragment extends Fragment {
         notificationIntentAlarm.putExtra(LocalNotificationPublisher.NOTIFICATION, builder.build());
 
         // schedule the notification to be published at the alert time
-        PendingIntent broadcast = PendingIntent.getBroadcast(this.getActivity(), 0, notificationIntentAlarm,
+        PendingIntent broadcast = PendingIntent.getBroadcast(this.getActivity(), alert.getId(), notificationIntentAlarm,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP uses wall-clock millis and wakes the device. Since API 19, set() is inexact
@@ -546,10 +547,9 @@ public class MyAppointmentDetailFragment extends Fragment {
         LocalAlert alert = new LocalAlert();
         // Ids follow the stored count: with 3 saved alerts the new one gets 4.
         alert.setId(DatabaseHelper.localAlerts().size() + 1);
-        // appointmentId is set only from the fragment arguments, so for an appointment built in
-        // buildNewAppointment the alert's item id is the null or empty argument value, not the
-        // generated UUID.
-        alert.setItemId(this.appointmentId);
+        // The alert is linked to the appointment's own id, which for an appointment built in
+        // buildNewAppointment is the generated UUID.
+        alert.setItemId(this.appointment.getId());
         alert.setDate(String.valueOf(alertDate.getMillis()));
 
         // save alert in database
