@@ -150,6 +150,9 @@ public class MyAppointmentFragment extends Fragment {
         // or the list afterwards. onDestroy and onDetach repeat this. Calling unsubscribe more
         // than once has no further effect.
         unsubscribeAll();
+        if (hud != null) {
+            hud.dismiss();
+        }
     }
 
     @Override
