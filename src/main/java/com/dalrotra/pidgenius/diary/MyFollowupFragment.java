@@ -1,5 +1,6 @@
 package com.dalrotra.pidgenius.diary;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -159,6 +160,7 @@ public class MyFollowupFragment extends Fragment {
                 @Override
                 public void onSelectedDateChanged(DateTime selectedDate) {
                     AccountUtils.setSelectedDate(getActivity(), selectedDate);
+                    followUp = null;
                     loadData();
                 }
             });
@@ -640,12 +642,15 @@ public class MyFollowupFragment extends Fragment {
                 sitePointer.setVisibility(View.VISIBLE);
 
                 // Placed off the UI thread only to wait. The move itself must run on the UI
-                // thread, and getActivity() must still be attached when the wait ends.
+                // thread, and it is skipped if the fragment is detached when the wait ends.
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         SystemClock.sleep(500);//wait to be sure the inputSite width has been already set
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -923,11 +928,26 @@ public class MyFollowupFragment extends Fragment {
     }
 
     /**
-     * Always returns true, so every save proceeds.
+     * Returns false when a numeric field holds text that cannot be read as a number.
      */
     protected boolean validate () {
-        boolean valid = true;
+        boolean valid = isNumberOrEmpty(inputWeight.getValue())
+                && isNumberOrEmpty(inputHeight.getValue())
+                && isNumberOrEmpty(inputThroughLevel.getInputText().getText())
+                && isNumberOrEmpty(inputOtherThroughLevel.getInputText().getText())
+                && isNumberOrEmpty(inputInfectionFever.getValue());
 
         return valid;
+    }
+
+    private static boolean isNumberOrEmpty(CharSequence text) {
+        if (TextUtils.isEmpty(text))
+            return true;
+        try {
+            Double.parseDouble(text.toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
