@@ -54,7 +54,7 @@ public class MyHealthDiaryListFragment extends Fragment {
         addButton.getTitle().setText(R.string.treatment_add);
 
         // The footer is added before setAdapter, which older platform versions require.
-        myHealthList.addFooterView(footer);
+        myHealthList.addFooterView(footer, null, false);
         myHealthList.setFooterDividersEnabled(false);
 
         myHealthList.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.default_divider));
@@ -66,8 +66,8 @@ public class MyHealthDiaryListFragment extends Fragment {
                 Bundle b = new Bundle();
 
                 // The position is the row index in the order the items are added below, so
-                // reordering them changes which index is passed. A tap on the footer row itself
-                // arrives with position 11, one past the last item.
+                // reordering them changes which index is passed. The footer row is not selectable,
+                // so it never arrives here.
                 NavigationUtils.nextFragment(getFragmentManager(), R.id.content_fragment, new MyFollowupFragment());
                 MyFollowupFragment.ScrollTo = position;
             }
@@ -157,7 +157,7 @@ public class MyHealthDiaryListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.logScreenView(MyTreatmentFragment.class.getSimpleName());
+        activity.logScreenView(MyHealthDiaryListFragment.class.getSimpleName());
         setupHeader(activity);
     }
 
