@@ -442,6 +442,15 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Both static copies are cleared so the next detail screen starts from the pointers saved
+        // with its own entry.
+        InfusionSiteOnAvatarEditFragment.sitePointers = null;
+        sitePointers = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -896,12 +905,12 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
     }
 
     /**
-     * Fills the list with four placeholders at (-1, -1). It does nothing if a list already exists,
-     * even one of the wrong size.
+     * Fills the list with four placeholders at (-1, -1). It does nothing if a list of four already
+     * exists.
      */
     private void initSitePointersPositions(){
 
-        if(sitePointers == null) {
+        if(sitePointers == null || sitePointers.size() != 4) {
             sitePointers = new ArrayList<>();
 
             pointerModel1 = new PointerModel(-1 , -1);
@@ -924,7 +933,7 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
         float y = pointerModel.getY()*view.getHeight();
         // Placeholders at -1 give negative coordinates and stay hidden. A pointer exactly on the
         // left or top edge also stays hidden.
-        if(x > 0 && y > 0 && pointer.getX() != x && pointer.getY() != y) {
+        if(x > 0 && y > 0 && (pointer.getX() != x || pointer.getY() != y)) {
             pointer.setX(x);
             pointer.setY(y);
             pointer.setVisibility(View.VISIBLE);
@@ -1094,8 +1103,8 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
             values.put(CalendarContract.Events.DTEND, endTime);
             values.put(CalendarContract.Events.TITLE, treatment.getBrand());
             values.put(CalendarContract.Events.CALENDAR_ID, calID);
-            // The zone is given by its display name, not by its id.
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+            // The zone is given by its id.
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
             values.put(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_PRIVATE);
             values.put(CalendarContract.Events.SELF_ATTENDEE_STATUS, CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED);
@@ -1150,10 +1159,8 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
         Intent notificationIntent2Publisher = new Intent(getActivity(), LocalNotificationPublisher.class);
         notificationIntent2Publisher.putExtra(LocalNotificationPublisher.NOTIFICATION_ID, localAlert.getId());
         notificationIntent2Publisher.putExtra(LocalNotificationPublisher.NOTIFICATION, notification);
-        // The Intent has the same target and request code on every call, so this is always the
-        // same PendingIntent. FLAG_UPDATE_CURRENT puts in the new notification, and set() replaces
-        // any alarm already scheduled for it. Only the latest alert stays pending.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, notificationIntent2Publisher, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The alert id is the request code, so each alert gets its own PendingIntent and alarm.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), localAlert.getId(), notificationIntent2Publisher, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Activity.ALARM_SERVICE);
         long futureInMillis = alertDate.getMillis();
