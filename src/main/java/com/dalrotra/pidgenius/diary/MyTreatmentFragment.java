@@ -62,6 +62,7 @@ public class MyTreatmentFragment extends Fragment {
     private CustomAddButton addButton;
     private MyTreatmentAdapter treatmentAdapter;
     private Subscription detailsSubscription;
+    private Subscription treatmentsSubscription;
     private TreatmentViewModel viewModel;
     private KProgressHUD hud;
 
@@ -152,9 +153,9 @@ public class MyTreatmentFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels the details pass so its callbacks stop touching views once the fragment is off
-        // screen. Unsubscribing twice does nothing, so the repeats in onDestroy and onDetach are
-        // harmless.
+        // Cancels both loads and hides the HUD, so callbacks stop touching views once the fragment
+        // is off screen; onResume loads again. Unsubscribing twice does nothing, so the repeats in
+        // onDestroy and onDetach are harmless.
         unsubscribeAll();
     }
 
@@ -224,7 +225,7 @@ public class MyTreatmentFragment extends Fragment {
         treatmentAdapter = new MyTreatmentAdapter(getContext(), null);
 
         // The HUD is dismissed in onNext or onError, so onCompleted has nothing to do.
-        viewModel.getAllTreatments(idAccount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Treatment>>() {
+        treatmentsSubscription = viewModel.getAllTreatments(idAccount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Treatment>>() {
             @Override
             public void onCompleted() {
             }
@@ -353,8 +354,14 @@ public class MyTreatmentFragment extends Fragment {
     }
 
     protected void unsubscribeAll() {
+        if (treatmentsSubscription != null) {
+            treatmentsSubscription.unsubscribe();
+        }
         if (detailsSubscription != null) {
             detailsSubscription.unsubscribe();
+        }
+        if (hud != null) {
+            hud.dismiss();
         }
     }
 }
