@@ -564,10 +564,10 @@ public class MyVaccineDetailFragment extends Fragment {
                      @Override
                      public void onError(Throwable e) {
                          hud.dismiss();
-                         // If loading fails, a new record with a fresh UUID replaces the one
-                         // requested. A later save then creates a new entry instead of editing the
-                         // old one.
-                         buildNewVaccine();
+                         // If loading fails, the error is shown and the screen is left, so no new
+                         // entry replaces the one requested.
+                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                         NavigationUtils.back((AppCompatActivity) getActivity());
                      }
 
                      @Override
@@ -587,6 +587,8 @@ public class MyVaccineDetailFragment extends Fragment {
                              } else {
                                  bindData();
                              }
+                         } else {
+                             NavigationUtils.back((AppCompatActivity) getActivity());
                          }
                      }
                  });
@@ -678,7 +680,7 @@ public class MyVaccineDetailFragment extends Fragment {
             values.put(CalendarContract.Events.DTEND, startMillis);
             values.put(CalendarContract.Events.TITLE, vaccine.getName());
             values.put(CalendarContract.Events.CALENDAR_ID, calID);
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_PRIVATE);
             values.put(CalendarContract.Events.SELF_ATTENDEE_STATUS, CalendarContract.Events.STATUS_CONFIRMED);
             values.put(CalendarContract.Events.ALL_DAY, 0);
@@ -711,7 +713,7 @@ public class MyVaccineDetailFragment extends Fragment {
     protected void createLocalNotification(LocalAlert localAlert, DateTime alertDate) {
         Intent notificationIntent = new Intent(getActivity(), SplashActivity.class);
 
-        // This also uses request code 0 with FLAG_UPDATE_CURRENT, so all alerts share one content
+        // This uses request code 0 with FLAG_UPDATE_CURRENT, so all alerts share one content
         // intent that opens the splash screen.
         PendingIntent pIntent = PendingIntent.getActivity(getActivity(),
                                                           0,
@@ -739,12 +741,10 @@ public class MyVaccineDetailFragment extends Fragment {
         notifIntent.putExtra(LocalNotificationPublisher.NOTIFICATION_ID, localAlert.getId());
         notifIntent.putExtra(LocalNotificationPublisher.NOTIFICATION, builder.build());
 
-        // Every call builds a PendingIntent with request code 0 and the same target class, so it
-        // matches any earlier one. FLAG_UPDATE_CURRENT swaps in the new extras, and
-        // AlarmManager.set with a matching PendingIntent replaces the earlier alarm, so only the
-        // latest alert stays scheduled.
+        // The alert id is the request code, so each alert gets its own PendingIntent and alarm,
+        // and earlier alerts stay scheduled.
         PendingIntent broadcast = PendingIntent.getBroadcast(getActivity(),
-                                                             0,
+                                                             localAlert.getId(),
                                                              notifIntent,
                                                              PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
