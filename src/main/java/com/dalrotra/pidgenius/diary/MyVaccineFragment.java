@@ -39,6 +39,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class MyVaccineFragment extends Fragment
     private CustomAddButton addButton;
 
     private KProgressHUD hud;
+    private Subscription subscription;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState)
@@ -92,6 +94,9 @@ public class MyVaccineFragment extends Fragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
+                if (position >= vaccineAdapter.getCount()) {
+                    return;
+                }
                 Bundle params = new Bundle();
                 // The tapped vaccine's id goes under "EXTRA_ID"; the add button below passes no
                 // arguments to the same fragment.
@@ -158,6 +163,18 @@ public class MyVaccineFragment extends Fragment
         loadData();
     }
 
+    @Override
+    public void onPause()
+    {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
+        super.onPause();
+    }
+
     protected void setupHeader(BaseActivity activity)
     {
         activity.getHeaderBar().textTitle().setText(R.string.my_vaccine_title);
@@ -204,7 +221,7 @@ public class MyVaccineFragment extends Fragment
 
     protected void loadData()
     {
-        // The non-cancellable HUD blocks the screen until onNext or onError dismisses it;
+        // The non-cancellable HUD blocks the screen until onNext, onError or onPause dismisses it;
         // onCompleted does not.
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -216,7 +233,7 @@ public class MyVaccineFragment extends Fragment
         vaccineAdapter = new MyVaccineAdapter(getContext(), null);
         // The query runs on the io scheduler, and results come back on the main thread because
         // they update views.
-        viewModel.getAllVaccines(userId)
+        subscription = viewModel.getAllVaccines(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MyVaccinesDiary>>() {
