@@ -90,11 +90,12 @@ public class DocAdapter extends BaseAdapter {
 
         try {
             // Dates are epoch milliseconds as text, possibly with a fraction, e.g.
-            // "1500000000000.0" becomes 1500000000000. A null or non-numeric date leaves the date
-            // text as it was.
+            // "1500000000000.0" becomes 1500000000000. A null or non-numeric date clears the date
+            // text.
             String date = item.getDate().split("\\.")[0];
             holder.date.setText(new DateTime().withMillis(Long.parseLong(date)).toString("dd/MM/YYYY"));
         } catch (Exception e) {
+            holder.date.setText("");
         }
 
         return view;
