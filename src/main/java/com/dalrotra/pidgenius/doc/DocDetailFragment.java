@@ -363,7 +363,9 @@ public class DocDetailFragment extends Fragment {
             public void onError(Throwable e) {
                 // On error, doc keeps its previous value.
                 hud.dismiss();
-                loadImages();
+                if (doc != null) {
+                    loadImages();
+                }
             }
 
             @Override
@@ -394,7 +396,7 @@ public class DocDetailFragment extends Fragment {
                 hud.dismiss();
                 addEmptyImage();
                 bindData();
-                Log.e("DOC_DETAIL", e.getMessage());
+                Log.e("DOC_DETAIL", String.valueOf(e.getMessage()));
             }
 
             @Override
