@@ -102,6 +102,7 @@ public class DocImageAdapter extends BaseAdapter {
     } else {
       viewHolder = (ViewHolder)convertView.getTag();
     }
+    viewHolder.image.setTag(item.getId());
 
     // TextUtils.isEmpty treats null and "" alike, so a page without an id yet becomes the add
     // cell, with no remove icon or spinner.
@@ -134,7 +135,7 @@ public class DocImageAdapter extends BaseAdapter {
       } else {
 
         // This final copy lets the callbacks reach the row's views. They write to them when the
-        // download ends, whichever item the row shows by then.
+        // download ends, only if the row still shows this item.
         final ViewHolder holder = viewHolder;
 
         // Download image
@@ -155,6 +156,9 @@ public class DocImageAdapter extends BaseAdapter {
             @Override
             public void onError(Throwable e) {
               // On failure only the spinner is hidden; the image is left as it was.
+              if (!item.getId().equals(holder.image.getTag())) {
+                return;
+              }
               holder.progress.setVisibility(View.GONE);
             }
 
@@ -162,6 +166,9 @@ public class DocImageAdapter extends BaseAdapter {
             public void onNext(byte[] data) {
               // The received bytes are not decoded here; the thumbnail is read again from the
               // secure cache under the same id and profile.
+              if (!item.getId().equals(holder.image.getTag())) {
+                return;
+              }
               Bitmap thumbnail = BitmapUtils.loadSecureBitmap(context, item.getId(), idProfile);
               holder.image.setImageBitmap(thumbnail);
               holder.image.setColorFilter(null);
