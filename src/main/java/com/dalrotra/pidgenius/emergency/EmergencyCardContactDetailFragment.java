@@ -22,6 +22,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import io.swagger.client.model.MyTeam;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class EmergencyCardContactDetailFragment extends Fragment {
     private String teamId;
     private TeamViewModel viewModel;
     private MyTeam team;
+    private Subscription subscription;
 
     //region Lifecycle
     /**
@@ -123,6 +125,21 @@ public class EmergencyCardContactDetailFragment extends Fragment {
         loadData();
     }
 
+    /**
+     * Questo hook è chiamato quando la vista del fragment viene distrutta.
+     */
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     protected void setupHeader(BaseActivity activity){
 
         //setup singolo header ..
@@ -147,7 +164,7 @@ public class EmergencyCardContactDetailFragment extends Fragment {
         //Mostro un hud ..
         hud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).show();
 
-        viewModel.getMyTeam(teamId).subscribeOn(Schedulers.io())
+        subscription = viewModel.getMyTeam(teamId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyTeam>() {
                     @Override
