@@ -30,6 +30,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class EmergencyCardContactsFragment extends Fragment {
 
     private TeamViewModel viewModel;
     private EmergencyContactAdapter teamAdapter;
+    private Subscription subscription;
 
     //region Lifecycle
 
@@ -128,6 +130,18 @@ public class EmergencyCardContactsFragment extends Fragment {
         loadData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
+    }
+
     protected void setupHeader(BaseActivity activity){
 
         //setup singolo header ..
@@ -156,11 +170,9 @@ public class EmergencyCardContactsFragment extends Fragment {
 
         final String accountId = AccountUtils.getActiveAccountId(getActivity());
 
-        // A new adapter with no items is created on each load and filled in onNext. Until then,
-        // the list keeps its previous adapter.
-        teamAdapter = new EmergencyContactAdapter(getContext(), null);
-
-        viewModel.getAllMyTeam(accountId).subscribeOn(Schedulers.io())
+        // A new adapter is created and filled in onNext. Until then, the list keeps its previous
+        // adapter.
+        subscription = viewModel.getAllMyTeam(accountId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MyTeam>>() {
                     @Override
@@ -193,6 +205,7 @@ public class EmergencyCardContactsFragment extends Fragment {
                                 return lhs.getName().compareToIgnoreCase(rhs.getName());
                             }
                         });
+                        teamAdapter = new EmergencyContactAdapter(getContext(), null);
                         teamAdapter.setItems(items);
                         //Bind dei dati ...
                         bindData();
