@@ -141,8 +141,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         // of starting another copy on top.
         splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-        // Request code 0 with FLAG_CANCEL_CURRENT means each new notification cancels the pending
-        // intent created for earlier ones. Only the latest one carries live extras.
-        notificationCompat.setContentIntent(PendingIntent.getActivity(this, 0, splashIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        // The request code follows the notification counter, so each notification keeps its own
+        // pending intent and extras.
+        notificationCompat.setContentIntent(PendingIntent.getActivity(this, notificationId, splashIntent, PendingIntent.FLAG_CANCEL_CURRENT));
     }
 }
