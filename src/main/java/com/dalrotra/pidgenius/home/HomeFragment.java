@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,6 +67,8 @@ public class HomeFragment extends Fragment {
     private Button aboutButton;
     private Button visitIPOPI;
     private List<MenuListDataElement> menuElements;
+    private Subscription profileSubscription;
+    private Subscription pictureSubscription;
 
     /**
      * The list shows sections in the order they are added here. Rebuilt on each view creation.
@@ -192,6 +195,14 @@ public class HomeFragment extends Fragment {
         loadData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (profileSubscription != null) profileSubscription.unsubscribe();
+        if (pictureSubscription != null) pictureSubscription.unsubscribe();
+        if (hud != null) hud.dismiss();
+    }
+
     protected void setupHeader(BaseActivity baseActivity) {
 
         // Display application name in uppercase. Hide left button
@@ -227,7 +238,7 @@ public class HomeFragment extends Fragment {
         String accountId = AccountUtils.getActiveAccountId(getActivity());
 
         // Send request
-        viewModel.getProfileWithIdProfile(accountId).subscribe(new Subscriber<MyProfile>() {
+        profileSubscription = viewModel.getProfileWithIdProfile(accountId).subscribe(new Subscriber<MyProfile>() {
             @Override
             public void onCompleted() {
                 // Intentionally blank
@@ -236,7 +247,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onError(Throwable error) {
                 hud.dismiss();
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -268,6 +281,9 @@ public class HomeFragment extends Fragment {
      * icon.
      */
     protected void bindData() {
+        if (getActivity() == null) {
+            return;
+        }
 
         // Setup UI with info
         pictureBitmap = BitmapUtils.loadSecureBitmap(this.getContext(), "profile.jpg", profile.getIdProfile());
@@ -329,7 +345,7 @@ public class HomeFragment extends Fragment {
         String accountId = AccountUtils.getActiveAccountId(getActivity());
 
         // Send request
-        viewModel.downloadPhoto(accountId)
+        pictureSubscription = viewModel.downloadPhoto(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<byte[]>() {
