@@ -36,7 +36,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
         // changes their ids.
         items = new ArrayList<>();
         items.add(new Menu("A", R.string.home_btn_treatment, R.drawable.treatment_icon, null));
-        items.add(new Menu("B", R.string.home_btn_diary, R.drawable.my_diary_icon, null));
+        items.add(new Menu("B", R.string.home_btn_diary, R.drawable.my_diary_icon, children));
         items.add(new Menu("C", R.string.home_btn_docs, R.drawable.my_docs_icon, null));
         items.add(new Menu("D", R.string.home_btn_dashboard, R.drawable.dashboard_icon, null));
     }
