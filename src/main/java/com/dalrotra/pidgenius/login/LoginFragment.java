@@ -43,6 +43,7 @@ import io.swagger.client.model.UserAccount;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class LoginFragment extends Fragment {
     private TextView resetInfo;
     private MyProfile profile;
     private SyncViewModel syncViewModel;
+    private Subscription requestSubscription;
     /**
      * Fragments need a public no-argument constructor so the system can recreate them.
      */
@@ -209,6 +211,9 @@ public class LoginFragment extends Fragment {
         if (syncViewModel.syncSubscription != null) {
             syncViewModel.syncSubscription.unsubscribe();
         }
+        if (requestSubscription != null) {
+            requestSubscription.unsubscribe();
+        }
     }
 
 
@@ -261,7 +266,7 @@ public class LoginFragment extends Fragment {
         Observable<String> observable = userApi.loginUser(user);
         // The request runs on the io thread, and callbacks return to the main thread so they can
         // touch views and the HUD.
-        observable.compose(RestServiceFactory.<String>parseHttpErrors(baseURL))
+        requestSubscription = observable.compose(RestServiceFactory.<String>parseHttpErrors(baseURL))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
@@ -410,10 +415,10 @@ public class LoginFragment extends Fragment {
         RestClient restClient = new RestClient(baseURL);
         UserApi userApi = restClient.getApiClient().createService(UserApi.class);
         RequestOTP otp = new RequestOTP();
-        // The email is sent as typed, without trimming, unlike loginUser.
-        otp.setEmail(mInputEmail.getInputText().getText().toString());
+        // The email is trimmed, as in loginUser.
+        otp.setEmail(mInputEmail.getInputText().getText().toString().trim());
         Observable<Void> observable = userApi.requestOTP(otp);
-        observable.compose(RestServiceFactory.<Void>parseHttpErrors(baseURL))
+        requestSubscription = observable.compose(RestServiceFactory.<Void>parseHttpErrors(baseURL))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Void>() {
@@ -439,7 +444,7 @@ public class LoginFragment extends Fragment {
                         resetInfo.setVisibility(View.VISIBLE);
 
                         Bundle args = new Bundle();
-                        args.putString("EXTRA_EMAIL", mInputEmail.getInputText().getText().toString());
+                        args.putString("EXTRA_EMAIL", mInputEmail.getInputText().getText().toString().trim());
 
                         ResetPasswordFragment resetPasswordFragment = new ResetPasswordFragment();
                         resetPasswordFragment.setArguments(args);
