@@ -24,6 +24,7 @@ import io.swagger.client.model.IsValidOTP;
 import io.swagger.client.model.ModifyPasswordFromOTP;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,8 @@ public class ResetPasswordFragment extends Fragment {
     private boolean passwordVerifyHidden = true;
     private KProgressHUD hud;
     private String email;
+    private Subscription otpSubscription;
+    private Subscription passwordSubscription;
 
     public ResetPasswordFragment() {
     }
@@ -133,6 +136,14 @@ public class ResetPasswordFragment extends Fragment {
         setupHeader(activity);
     }
 
+    @Override
+    public void onDestroy() {
+        if (otpSubscription != null) otpSubscription.unsubscribe();
+        if (passwordSubscription != null) passwordSubscription.unsubscribe();
+        if (hud != null) hud.dismiss();
+        super.onDestroy();
+    }
+
     protected void setupHeader(BaseActivity activity) {
         activity.getHeaderBar().textTitle().setText(R.string.reset_password_title);
         activity.getHeaderBar().leftButton().setImageResource(R.drawable.back_arrow_yellow);
@@ -184,7 +195,7 @@ public class ResetPasswordFragment extends Fragment {
 
         // The request runs on the io scheduler and results arrive on the main thread, where the
         // hud and toasts can touch views.
-        userApi.isValidOTP(isValidOTP)
+        otpSubscription = userApi.isValidOTP(isValidOTP)
                 .compose(RestServiceFactory.<Boolean>parseHttpErrors("https://backend.example/"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -232,7 +243,7 @@ public class ResetPasswordFragment extends Fragment {
         modifyPasswordFromOTP.setEmail(email);
         modifyPasswordFromOTP.setNewPassword(inputPassword.getInputText().getText().toString());
 
-        userApi.modifyPasswordFromOTP(modifyPasswordFromOTP)
+        passwordSubscription = userApi.modifyPasswordFromOTP(modifyPasswordFromOTP)
                 .compose(RestServiceFactory.<Void>parseHttpErrors("https://backend.example/"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
