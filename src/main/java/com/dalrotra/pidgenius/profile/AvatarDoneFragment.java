@@ -23,6 +23,7 @@ import io.swagger.client.model.MyProfile;
 import io.swagger.client.model.MyProfileAvatar;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Last step of the avatar flow. It shows the avatar image for the stored gender, age and skin
@@ -38,6 +39,7 @@ public class AvatarDoneFragment extends Fragment {
     private ProfileViewModel viewModel;
     private KProgressHUD hud;
     private MyProfile profile;
+    private Subscription subscription;
 
     @Nullable
     @Override
@@ -82,6 +84,19 @@ public class AvatarDoneFragment extends Fragment {
         loadData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
+    }
+
     ///////////////////////////////////////////////////////////////////////////
     ////////////////////////////////// Logic //////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////
@@ -108,14 +123,14 @@ public class AvatarDoneFragment extends Fragment {
     ///////////////////////////////////////////////////////////////////////////
     protected void loadData() {
 
-        // The overlay cannot be cancelled by the user. Only onError and onNext dismiss it.
+        // The overlay cannot be cancelled by the user. Only onError, onNext and onPause dismiss it.
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(false)
                 .show();
 
         String idProfile = AccountUtils.getActiveAccountId(getActivity());
-        viewModel.getLocalProfileWithIdProfile(idProfile)
+        subscription = viewModel.getLocalProfileWithIdProfile(idProfile)
                 .subscribe(new Subscriber<MyProfile>() {
                     @Override
                     public void onCompleted() {
