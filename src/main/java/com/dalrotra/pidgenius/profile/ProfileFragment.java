@@ -95,7 +95,7 @@ public class ProfileFragment extends Fragment {
                 // The account email is read when the link is tapped, so the message names
                 // whichever account is signed in at that moment.
                 Intent email = new Intent(Intent.ACTION_SEND);
-                email.setType("plain/text");
+                email.setType("text/plain");
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mailbox.example"});
                 email.putExtra(Intent.EXTRA_SUBJECT, "Privacy consent revocation");
                 email.putExtra(Intent.EXTRA_TEXT, "This email intends to inform Example Foundation that I want to revoke my consents on the Privacy Policy.\n" +
@@ -121,7 +121,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
 
                 Intent email = new Intent(Intent.ACTION_SEND);
-                email.setType("plain/text");
+                email.setType("text/plain");
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mailbox.example"});
                 email.putExtra(Intent.EXTRA_SUBJECT, "Account and data deletion request");
                 email.putExtra(Intent.EXTRA_TEXT, "Please delete my account and all the related data.\n" +
