@@ -413,7 +413,7 @@ public class SettingsFragment extends Fragment{
         }
             // select the stored sync preference in the spinner
             for (int i = 0; i < spinnerAdapter.getCount(); i++) {
-                if (spinnerAdapter.getItem(i) == StringUtils.syncTypeToString(getActivity(), SyncUtils.getSyncPreferencesEnum(getActivity()))) {
+                if (spinnerAdapter.getItem(i).equals(StringUtils.syncTypeToString(getActivity(), SyncUtils.getSyncPreferencesEnum(getActivity())))) {
                     inputSync.getInputSpinner().setSelection(i);
                 }
             }
