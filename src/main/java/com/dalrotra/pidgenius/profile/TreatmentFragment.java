@@ -74,7 +74,7 @@ public class TreatmentFragment extends Fragment {
         addButton = (CustomAddButton) footer.findViewById(R.id.btn_add);
         addButton.getTitle().setText(R.string.treatment_add);
 
-        treatmentsList.addFooterView(footer);
+        treatmentsList.addFooterView(footer, null, false);
         // Keeps a divider from being drawn between the last treatment and the add button.
         treatmentsList.setFooterDividersEnabled(false);
         treatmentsList.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.default_divider));
@@ -183,6 +183,7 @@ public class TreatmentFragment extends Fragment {
         // Gives the header's edit toggle an adapter to use while loading. The toggle is wired in
         // setupHeader, but this line runs synchronously before any click can arrive.
         treatmentAdapter = new TreatmentAdapter(getContext(), null);
+        ((BaseActivity) getActivity()).getHeaderBar().rightButton().setImageResource(R.drawable.edit_icon);
         viewModel
                 .getAllTreatments(accountId)
                 .subscribeOn(Schedulers.io())
