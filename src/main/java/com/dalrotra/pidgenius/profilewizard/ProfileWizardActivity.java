@@ -21,12 +21,14 @@ public class ProfileWizardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_wizard_activity);
 
-        // This runs on every creation, including recreation after a configuration change, so the
-        // wizard restarts at step 1.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.profile_wizard_content_fragment, new Step1Fragment())
-                .commit();
+        // This runs only on first creation; after a configuration change the fragment manager
+        // restores the current step.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.profile_wizard_content_fragment, new Step1Fragment())
+                    .commit();
+        }
 
     }
 
