@@ -649,10 +649,10 @@ public class Step2Fragment extends Fragment {
 
     /**
      * Fields are checked in a fixed order, and only the first failure is reported with a toast.
-     * These checks use untrimmed lengths, unlike validate().
+     * The name checks use trimmed lengths, like validate(). The other checks use untrimmed lengths.
      */
     protected void validateAndNext() {
-        if (inputFirstName.getInputText().getText().length() == 0) {
+        if (inputFirstName.getInputText().getText().toString().trim().length() == 0) {
             Toast.makeText(
                     getActivity(),
                     R.string.profile_wizard_step2_first_name_error,
@@ -662,7 +662,7 @@ public class Step2Fragment extends Fragment {
             return;
         }
 
-        if (inputLastName.getInputText().getText().length() == 0) {
+        if (inputLastName.getInputText().getText().toString().trim().length() == 0) {
             Toast.makeText(
                     getActivity(),
                     R.string.profile_wizard_step2_last_name_error,
