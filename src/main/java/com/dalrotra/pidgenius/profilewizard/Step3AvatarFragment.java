@@ -24,6 +24,7 @@ import io.swagger.client.model.MyProfile;
 import io.swagger.client.model.MyProfileAvatar;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows the avatar picked in Step3Fragment. It reads the locally stored profile and draws the
@@ -40,6 +41,7 @@ public class Step3AvatarFragment extends Fragment {
 
     private ProfileViewModel viewModel;
     private MyProfile profile;
+    private Subscription subscription;
 
     @Nullable
     @Override
@@ -86,6 +88,20 @@ public class Step3AvatarFragment extends Fragment {
         loadData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // loadData runs again on the next resume.
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
+    }
+
     protected void setupHeader(BaseActivity activity) {
         activity.getHeaderBar().textTitle().setText(R.string.profile_wizard_step3_avatar_title);
 
@@ -103,14 +119,14 @@ public class Step3AvatarFragment extends Fragment {
     }
 
     protected void loadData() {
-        // The HUD cannot be cancelled by the user. Only onError or onNext dismiss it.
+        // The HUD cannot be cancelled by the user. Only onError, onNext or onPause dismiss it.
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(false)
                 .show();
 
         String userId = AccountUtils.getActiveAccountId(getActivity());
-        viewModel.getLocalProfileWithIdProfile(userId)
+        subscription = viewModel.getLocalProfileWithIdProfile(userId)
                 .subscribe(new Subscriber<MyProfile>() {
                     @Override
                     public void onCompleted() {
