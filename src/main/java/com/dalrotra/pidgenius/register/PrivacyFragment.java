@@ -58,7 +58,7 @@ public class PrivacyFragment extends Fragment
         web.getSettings().setJavaScriptEnabled(true);
         // The PDF is not loaded directly. Its address is passed as the url parameter of the Google
         // Drive viewer page, which renders it.
-        web.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + "https://docs.example/privacy-policy.pdf");
+        web.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + "https://docs.example/privacy-policy.pdf");
 
         return root;
     }
