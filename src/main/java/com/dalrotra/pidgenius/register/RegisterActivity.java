@@ -13,17 +13,26 @@ import com.dalrotra.pidgenius.utils.LogUtils;
 public class RegisterActivity extends BaseActivity
 {
     /**
-     * Both flags start false and are only ever set to true, by checkTerms and checkPrivacy. They
-     * live in this activity instance.
+     * Both flags start false and are only ever set to true, by checkTerms and checkPrivacy, or
+     * restored from the saved instance state. They live in this activity instance.
      */
     private boolean termsChecked   = false;
     private boolean privacyChecked = false;
 
     private static final String TAG = LogUtils.makeLogTag(RegisterActivity.class);
 
+    private static final String KEY_TERMS_CHECKED   = "register_terms_checked";
+    private static final String KEY_PRIVACY_CHECKED = "register_privacy_checked";
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
+        if (null != savedInstanceState)
+        {
+            termsChecked   = savedInstanceState.getBoolean(KEY_TERMS_CHECKED, false);
+            privacyChecked = savedInstanceState.getBoolean(KEY_PRIVACY_CHECKED, false);
+        }
+
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.register_activity);
@@ -34,6 +43,14 @@ public class RegisterActivity extends BaseActivity
         {
             attachFragment();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_TERMS_CHECKED, termsChecked);
+        outState.putBoolean(KEY_PRIVACY_CHECKED, privacyChecked);
     }
 
     /**
