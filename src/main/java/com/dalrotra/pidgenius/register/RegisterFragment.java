@@ -54,9 +54,11 @@ public class RegisterFragment extends Fragment
     private CustomCheckBox inputPrivacyCheckBox;
     private Button actionButton;
     /**
-     * One flag shared by both password fields; a tap on either field's icon flips it.
+     * One flag per password field; a tap on a field's icon flips that field's flag.
      */
     private boolean passwordHidden = true;
+    private boolean passwordVerifyHidden = true;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
     /**
      * Created only after the click checks pass, just before registerUser; both request callbacks
      * dismiss it.
@@ -143,12 +145,12 @@ public class RegisterFragment extends Fragment
             mInputPasswordVerify.getInputImage().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (passwordHidden) {
+                    if (passwordVerifyHidden) {
                         mInputPasswordVerify.getInputText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                        passwordHidden = false;
+                        passwordVerifyHidden = false;
                     } else {
                         mInputPasswordVerify.getInputText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                        passwordHidden = true;
+                        passwordVerifyHidden = true;
                     }
                 }
             });
@@ -242,7 +244,10 @@ public class RegisterFragment extends Fragment
         // into the boxes and only ever ticks them, never unticks. setChecked triggers the box
         // listener, which re-runs validate(). The null check skips the update while no activity is
         // attached.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        if (backStackListener != null) {
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (getActivity() != null && ((RegisterActivity) getActivity()).isTermsChecked()) {
@@ -252,8 +257,17 @@ public class RegisterFragment extends Fragment
                     inputPrivacyCheckBox.getInputCheckBox().setChecked(true);
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (backStackListener != null) {
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
+        super.onDestroy();
     }
 
     protected void setupHeader (final BaseActivity activity)
