@@ -50,6 +50,7 @@ import org.joda.time.DateTime;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -86,6 +87,9 @@ public class SplashFragment extends Fragment implements DalrotraListener {
      */
     private String originalSyncPreferences = "";
 
+    private Handler splashHandler;
+    private Subscription versionCheckSubscription;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,10 +105,12 @@ public class SplashFragment extends Fragment implements DalrotraListener {
     @Override
     public void OnDalrotraServiceEnded(boolean fatalError, String message) {
         // On a fatal error nothing is scheduled, so the splash stays on screen with no navigation.
-        if (!fatalError) {
+        // Nor once the fragment is gone, as onDestroy could no longer cancel the post.
+        if (!fatalError && isAdded()) {
 
             // Wait for the "Splash" screen before checking version
-            new Handler().postDelayed(new Runnable() {
+            splashHandler = new Handler();
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     versionCheck();
@@ -180,6 +186,10 @@ public class SplashFragment extends Fragment implements DalrotraListener {
         // Stops a sync that is still running when the fragment is destroyed.
         if (syncViewModel.syncSubscription != null)
             syncViewModel.syncSubscription.unsubscribe();
+        if (splashHandler != null)
+            splashHandler.removeCallbacksAndMessages(null);
+        if (versionCheckSubscription != null)
+            versionCheckSubscription.unsubscribe();
     }
 
     /**
@@ -202,7 +212,7 @@ public class SplashFragment extends Fragment implements DalrotraListener {
 
         // The call runs on the io scheduler. Results are handled on the main thread, where dialogs
         // and navigation must run.
-        handler.checkStatus(body)
+        versionCheckSubscription = handler.checkStatus(body)
                 .compose(RestServiceFactory.parseHttpErrors(serviceBaseUrl))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -236,11 +246,13 @@ public class SplashFragment extends Fragment implements DalrotraListener {
                             forceUpdate();
                         } else {
                             // App version is compatible with remote service, but maybe there's a service error
-                            if (!resp.getStatusServer())
+                            if (!resp.getStatusServer()) {
+                                // Continue once the user closes the alert
                                 serverAlert();
-
-                            // Ok to continue
-                            checkSyncData();
+                            } else {
+                                // Ok to continue
+                                checkSyncData();
+                            }
                         }
                     }
                 });
@@ -289,8 +301,9 @@ public class SplashFragment extends Fragment implements DalrotraListener {
         alertDialogBuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Close the dialog only
+                        // Close the dialog, then continue
                         dialog.dismiss();
+                        checkSyncData();
                     }
                 });
 
