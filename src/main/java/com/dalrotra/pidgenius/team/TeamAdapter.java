@@ -133,6 +133,9 @@ public class TeamAdapter extends BaseAdapter
         }
         else
         {
+            holder.rightImage.setOnClickListener(null);
+            holder.rightImage.setClickable(false);
+
             // getIsEmergency is a Boolean; null is treated as not an emergency.
             if (item.getIsEmergency() != null && item.getIsEmergency())
             {
