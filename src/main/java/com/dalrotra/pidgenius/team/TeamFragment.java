@@ -29,6 +29,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,11 @@ public class TeamFragment extends Fragment
      * List of items to display
      */
     private List<MyTeam> items;
+
+    /**
+     * Subscription of the running load
+     */
+    private Subscription subscription;
 
     //endregion
 
@@ -155,6 +161,23 @@ public class TeamFragment extends Fragment
         loadData();
     }
 
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+
+        if (subscription != null)
+        {
+            subscription.unsubscribe();
+        }
+
+        if (hud != null)
+        {
+            hud.dismiss();
+        }
+    }
+
     //endregion
 
 
@@ -224,7 +247,7 @@ public class TeamFragment extends Fragment
 
         // The query runs on the io scheduler and results arrive on the main thread, because onNext
         // touches views.
-        viewModel.getAllMyTeam(accountId)
+        subscription = viewModel.getAllMyTeam(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MyTeam>>()
@@ -240,6 +263,8 @@ public class TeamFragment extends Fragment
                     public void onError(Throwable e)
                     {
                         hud.dismiss();
+
+                        bindData();
 
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
