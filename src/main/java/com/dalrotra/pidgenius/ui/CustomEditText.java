@@ -124,6 +124,8 @@ public class CustomEditText extends LinearLayout {
                     if (hasFocus) {
                         if (displaySuffix) {
                             if (roundValues) {
+                                // The rounded text is only shown; value keeps its full precision.
+                                addingSuffix = true;
                                 try {
                                     // A null or non-numeric value throws here, and the catch below
                                     // shows the raw value instead.
@@ -144,9 +146,11 @@ public class CustomEditText extends LinearLayout {
                         }
                     }
                     else {
-                        // The typed text is captured before it is redrawn with the suffix.
-                        // Otherwise the edit would be lost.
-                        CustomEditText.this.value = CustomEditText.this.inputText.getText().toString();
+                        // With displaySuffix on, the watcher has already stored the typed text.
+                        // Otherwise it is captured here, so the edit is not lost.
+                        if (!displaySuffix) {
+                            CustomEditText.this.value = CustomEditText.this.inputText.getText().toString();
+                        }
                         refreshShownValue();
                     }
                 }
