@@ -51,6 +51,17 @@ public class RijndaelCryptUtils {
         }
     }
 
+    private static Cipher newCipher() {
+        try {
+            return Cipher.getInstance(TRANSFORMATION);
+        } catch (NoSuchAlgorithmException e) {
+            LogUtils.LOGE(TAG, "No such algorithm " + ALGORITHM, e);
+        } catch (NoSuchPaddingException e) {
+            LogUtils.LOGE(TAG, "No such padding PKCS7", e);
+        }
+        return null;
+    }
+
     public String hashSHA(String message) {
         String result = "";
         try {
@@ -93,8 +104,9 @@ public class RijndaelCryptUtils {
         byte[] cipherText = null;
 
         try {
-            _cipher.init(Cipher.ENCRYPT_MODE, _key, _IVParamSpec);
-            cipherText = _cipher.doFinal(text);
+            Cipher cipher = newCipher();
+            cipher.init(Cipher.ENCRYPT_MODE, _key, _IVParamSpec);
+            cipherText = cipher.doFinal(text);
         } catch (InvalidKeyException e) {
             LogUtils.LOGE(TAG, "Invalid key  (invalid encoding, wrong length, uninitialized, etc).", e);
             return null;
@@ -120,8 +132,9 @@ public class RijndaelCryptUtils {
         byte[] cipherText = null;
 
         try {
-            _cipher.init(Cipher.ENCRYPT_MODE, _key, _IVParamSpec);
-            cipherText = _cipher.doFinal(src);
+            Cipher cipher = newCipher();
+            cipher.init(Cipher.ENCRYPT_MODE, _key, _IVParamSpec);
+            cipherText = cipher.doFinal(src);
         } catch (InvalidKeyException e) {
             LogUtils.LOGE(TAG, "Invalid key  (invalid encoding, wrong length, uninitialized, etc).", e);
             return null;
@@ -141,8 +154,9 @@ public class RijndaelCryptUtils {
 
     public CipherOutputStream getCipherOutputStream(FileOutputStream src) {
         try {
-            _cipher.init(Cipher.ENCRYPT_MODE, _key, _IVParamSpec);
-            return new CipherOutputStream(src, _cipher);
+            Cipher cipher = newCipher();
+            cipher.init(Cipher.ENCRYPT_MODE, _key, _IVParamSpec);
+            return new CipherOutputStream(src, cipher);
         } catch (InvalidKeyException e) {
             LogUtils.LOGE(TAG, "Invalid key  (invalid encoding, wrong length, uninitialized, etc).", e);
             return null;
@@ -155,9 +169,10 @@ public class RijndaelCryptUtils {
 
     public String decryptBase64ToString(String inBase64) {
         try {
-            _cipher.init(Cipher.DECRYPT_MODE, _key, _IVParamSpec);
+            Cipher cipher = newCipher();
+            cipher.init(Cipher.DECRYPT_MODE, _key, _IVParamSpec);
             byte[] decodedBytes = Base64.decode(inBase64.getBytes(), Base64.DEFAULT);
-            byte[] original = _cipher.doFinal(decodedBytes);
+            byte[] original = cipher.doFinal(decodedBytes);
             return new String(original);
         } catch (InvalidKeyException e) {
             LogUtils.LOGE(TAG, "Invalid key  (invalid encoding, wrong length, uninitialized, etc).", e);
@@ -176,8 +191,9 @@ public class RijndaelCryptUtils {
 
     public String decryptStringToString(String inBase64) {
         try {
-            _cipher.init(Cipher.DECRYPT_MODE, _key, _IVParamSpec);
-            byte[] original = _cipher.doFinal(inBase64.getBytes());
+            Cipher cipher = newCipher();
+            cipher.init(Cipher.DECRYPT_MODE, _key, _IVParamSpec);
+            byte[] original = cipher.doFinal(inBase64.getBytes());
             return new String(original);
         } catch (InvalidKeyException e) {
             LogUtils.LOGE(TAG, "Invalid key  (invalid encoding, wrong length, uninitialized, etc).", e);
@@ -196,8 +212,9 @@ public class RijndaelCryptUtils {
 
     public byte[] decrypt(byte[] src) {
         try {
-            _cipher.init(Cipher.DECRYPT_MODE, _key, _IVParamSpec);
-            return _cipher.doFinal(src);
+            Cipher cipher = newCipher();
+            cipher.init(Cipher.DECRYPT_MODE, _key, _IVParamSpec);
+            return cipher.doFinal(src);
         } catch (InvalidKeyException e) {
             LogUtils.LOGE(TAG, "Invalid key  (invalid encoding, wrong length, uninitialized, etc).", e);
             return null;
@@ -216,8 +233,9 @@ public class RijndaelCryptUtils {
 
     public CipherInputStream getCipherInputStream(FileInputStream src) {
         try {
-            _cipher.init(Cipher.DECRYPT_MODE, _key, _IVParamSpec);
-            return new CipherInputStream(src, _cipher);
+            Cipher cipher = newCipher();
+            cipher.init(Cipher.DECRYPT_MODE, _key, _IVParamSpec);
+            return new CipherInputStream(src, cipher);
         } catch (InvalidKeyException e) {
             LogUtils.LOGE(TAG, "Invalid key  (invalid encoding, wrong length, uninitialized, etc).", e);
             return null;
