@@ -118,7 +118,21 @@ public class CachedRepository<T extends BaseModel> {
                 } else {
                     // The remote result is discarded, and the local list is returned without
                     // waiting for it.
-                    remoteRepository.list(idProfile).subscribeOn(Schedulers.io()).subscribe();
+                    remoteRepository.list(idProfile).subscribeOn(Schedulers.io())
+                        .subscribe(new Subscriber() {
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                LogUtils.LOGE(TAG, "Remote list get error", e);
+                            }
+
+                            @Override
+                            public void onNext(Object o) {
+                            }
+                        });
                     ret = Observable.just(ts);
                 }
                 return ret;
