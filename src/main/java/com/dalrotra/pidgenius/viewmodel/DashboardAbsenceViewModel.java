@@ -43,7 +43,7 @@ public class  DashboardAbsenceViewModel extends BaseViewModel {
                     // A new client is built on every subscription.
                     RestClient restClient = new RestClient("https://api-host.example/");
                     DashboardabsencesEventsApi dashboardabsencesEventsApi = restClient.getApiClient().createService(DashboardabsencesEventsApi.class);
-                    dashboardabsencesEventsApi.getAbsencesEventsDashboard(input)
+                    subscriber.add(dashboardabsencesEventsApi.getAbsencesEventsDashboard(input)
                         .compose(RestServiceFactory.<AbsencesEventsOutput>parseHttpErrors("https://api-host.example/"))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ public class  DashboardAbsenceViewModel extends BaseViewModel {
                                 // inner onCompleted is ignored.
                                 subscriber.onCompleted();
                             }
-                        });
+                        }));
                 } else {
                     subscriber.onNext(new AbsencesEventsOutput());
                     subscriber.onCompleted();
