@@ -43,7 +43,7 @@ public class DashboardFeelingViewModel extends BaseViewModel {
                     // A new client is built on every subscription.
                     RestClient restClient = new RestClient("https://api-host.example/");
                     DashboardfeelingproblemsApi dashboardfeelingproblemsApi = restClient.getApiClient().createService(DashboardfeelingproblemsApi.class);
-                    dashboardfeelingproblemsApi.getFeelingProblemsDashboard(input)
+                    subscriber.add(dashboardfeelingproblemsApi.getFeelingProblemsDashboard(input)
                         .compose(RestServiceFactory.<FeelingProblemsOutput>parseHttpErrors("https://api-host.example/"))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ public class DashboardFeelingViewModel extends BaseViewModel {
                                 // inner onCompleted is ignored.
                                 subscriber.onCompleted();
                             }
-                        });
+                        }));
                 } else {
                     subscriber.onNext(new FeelingProblemsOutput());
                     subscriber.onCompleted();
