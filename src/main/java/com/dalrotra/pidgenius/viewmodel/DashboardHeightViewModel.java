@@ -44,7 +44,7 @@ public class DashboardHeightViewModel extends BaseViewModel {
                     // A new client is built on every subscription.
                     RestClient restClient = new RestClient("https://api-host.example/");
                     DashboardheightWeightApi dashboardheightWeightApi = restClient.getApiClient().createService(DashboardheightWeightApi.class);
-                    dashboardheightWeightApi.getHeightWeightDashboard(input)
+                    subscriber.add(dashboardheightWeightApi.getHeightWeightDashboard(input)
                         .compose(RestServiceFactory.<HeightWeightOutput>parseHttpErrors("https://api-host.example/"))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ public class DashboardHeightViewModel extends BaseViewModel {
                                 // inner onCompleted is ignored.
                                 subscriber.onCompleted();
                             }
-                        });
+                        }));
                 } else {
                     subscriber.onNext(new HeightWeightOutput());
                     subscriber.onCompleted();
