@@ -44,7 +44,7 @@ public class DashboardThroughViewModel extends BaseViewModel {
                     // A new client is built on every subscription.
                     RestClient restClient = new RestClient("https://api-host.example/");
                     DashboardthroughLevelIGGApi dashboardthroughLevelIGGApi = restClient.getApiClient().createService(DashboardthroughLevelIGGApi.class);
-                    dashboardthroughLevelIGGApi.getThroughLevelIGGDashboard(input)
+                    subscriber.add(dashboardthroughLevelIGGApi.getThroughLevelIGGDashboard(input)
                         .compose(RestServiceFactory.<ThroughLevelIGGOutput>parseHttpErrors("https://api-host.example/"))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ public class DashboardThroughViewModel extends BaseViewModel {
                                 // inner onCompleted is ignored.
                                 subscriber.onCompleted();
                             }
-                        });
+                        }));
                 } else {
                     subscriber.onNext(new ThroughLevelIGGOutput());
                     subscriber.onCompleted();
