@@ -101,8 +101,8 @@ public class DocLocalRepository implements Repository {
         MyDoc doc = DatabaseHelper.myDoc(myDoc.getId());
         if (doc != null) {
           // Images are matched by id, so every entry that shares the given image's id is flagged.
-          if (myDoc.getImages() != null && myDoc.getImages().contains(image)) {
-            for (MyDocImage docImage : myDoc.getImages()) {
+          if (doc.getImages() != null && doc.getImages().contains(image)) {
+            for (MyDocImage docImage : doc.getImages()) {
               if (docImage.getId().equals(image.getId())) {
                 docImage.setIsDeleted(true);
               }
