@@ -352,6 +352,7 @@ public class DocRemoteRepository implements Repository<MyDoc> {
                                     BitmapUtils.saveSecureRaw(context, data, id, idProfile);
                                 } catch (Exception e) {
                                     subscriber.onError(e);
+                                    return;
                                 }
                                 subscriber.onNext(data);
                                 subscriber.onCompleted();
@@ -653,6 +654,7 @@ public class DocRemoteRepository implements Repository<MyDoc> {
                                     BitmapUtils.saveSecureRaw(context, data, idDoc, idProfile);
                                 } catch (Exception e) {
                                     subscriber.onError(e);
+                                    return;
                                 }
                                 subscriber.onNext(data);
                                 subscriber.onCompleted();
