@@ -123,7 +123,7 @@ public class MyFollowUpLocalRepository implements Repository<MyFollowUpDiary> {
                     @Override
                     public int compare(MyFollowUpDiary o1, MyFollowUpDiary o2) {
                         if (o1.getDate() == null)
-                            return -1;
+                            return o2.getDate() == null ? 0 : -1;
                         if (o2.getDate() == null)
                             return 1;
                         return o1.getDate().compareToIgnoreCase(o2.getDate());
