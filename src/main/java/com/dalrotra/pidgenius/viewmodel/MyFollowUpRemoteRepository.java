@@ -45,7 +45,7 @@ public class MyFollowUpRemoteRepository implements Repository<MyFollowUpDiary> {
                     HealthDiaryfollowUpApi apiService = new RestClient(endPoint).getApiClient().createService(HealthDiaryfollowUpApi.class);
                     // The request runs on the io scheduler and its callbacks run on the Android
                     // main thread, so the local saves below happen on the main thread.
-                    apiService.addEditFUDiary(myFollowUpDiary)
+                    subscriber.add(apiService.addEditFUDiary(myFollowUpDiary)
                             .compose(RestServiceFactory.<String>parseHttpErrors(endPoint))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +74,7 @@ public class MyFollowUpRemoteRepository implements Repository<MyFollowUpDiary> {
                                     subscriber.onNext(true);
                                     subscriber.onCompleted();
                                 }
-                            });
+                            }));
                 } else {
                     subscriber.onNext(false);
                     subscriber.onCompleted();
