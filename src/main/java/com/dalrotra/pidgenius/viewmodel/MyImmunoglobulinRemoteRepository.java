@@ -334,6 +334,7 @@ public class MyImmunoglobulinRemoteRepository implements Repository<MyIGDiary> {
                                     BitmapUtils.saveSecureRaw(context, image, id, idProfile);
                                 } catch (Exception ex) {
                                     subscriber.onError(ex);
+                                    return;
                                 }
 
                                 subscriber.onNext(image);
