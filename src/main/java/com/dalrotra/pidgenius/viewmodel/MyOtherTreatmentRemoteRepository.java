@@ -164,10 +164,14 @@ public class MyOtherTreatmentRemoteRepository implements Repository<MyOtherTreat
                                                 }
                                             }
 
-                                            // This emits the whole local table, which can hold
-                                            // rows absent from the server response.
+                                            // This emits the stored copy of each entry in the
+                                            // server response, whichever copy won.
                                             // myOtherTreatments() takes no profile id.
-                                            subscriber.onNext(DatabaseHelper.myOtherTreatments());
+                                            List<MyOtherTreatmentDiary> profileTreatments = new ArrayList<MyOtherTreatmentDiary>();
+                                            for (MyOtherTreatmentDiary otherTreatment : otherTreatments) {
+                                                profileTreatments.add(DatabaseHelper.myOtherTreatment(otherTreatment.getId()));
+                                            }
+                                            subscriber.onNext(profileTreatments);
                                             subscriber.onCompleted();
                                         } else {
                                             subscriber.onError(new Throwable("My other treatments not found"));
