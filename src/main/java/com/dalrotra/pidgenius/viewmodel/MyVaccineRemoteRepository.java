@@ -145,6 +145,7 @@ public class MyVaccineRemoteRepository implements Repository<MyVaccinesDiary> {
                                     BitmapUtils.saveSecureRaw(context, t, id, idProfile);
                                 } catch (Exception e) {
                                     subscriber.onError(e);
+                                    return;
                                 }
                                 subscriber.onNext(t);
                                 subscriber.onCompleted();
@@ -241,12 +242,13 @@ public class MyVaccineRemoteRepository implements Repository<MyVaccinesDiary> {
                                             MyVaccinesDiary r = DatabaseHelper.myVaccine(t.getId());
                                             boolean doSave = true;
                                             if(r != null) {
-                                                // The local row is kept when the server copy has no
+                                                // The local row is kept when either copy has no
                                                 // lastUpdate or the local stamp is strictly greater.
                                                 // For example, local "2000" against server "1500"
                                                 // keeps local, while equal stamps let the server
                                                 // copy overwrite.
                                                 if(t.getLastUpdate() == null ||
+                                                        r.getLastUpdate() == null ||
                                                         Long.parseLong(r.getLastUpdate()) > Long.parseLong(t.getLastUpdate()))
                                                     doSave = false;
                                             }
