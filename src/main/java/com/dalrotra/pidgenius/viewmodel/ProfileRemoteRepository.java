@@ -45,7 +45,7 @@ public class ProfileRemoteRepository implements ProfileRepository {
                     // A new client and service are built for every subscription.
                     final RestClient restClient = new RestClient("https://api.example/");
                     final UserApi userApi = restClient.getApiClient().createService(UserApi.class);
-                    userApi.getMyProfile(new IdProfile().idProfile(idProfile))
+                    subscriber.add(userApi.getMyProfile(new IdProfile().idProfile(idProfile))
                             .compose(RestServiceFactory.<MyProfile>parseHttpErrors("https://api.example/"))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +85,7 @@ public class ProfileRemoteRepository implements ProfileRepository {
                                         subscriber.onError(e);
                                     }
                                 }
-                            });
+                            }));
 
                 }else{
                     subscriber.onError(new Throwable("No network available"));
