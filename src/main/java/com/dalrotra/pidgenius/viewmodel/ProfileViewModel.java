@@ -215,6 +215,7 @@ public class ProfileViewModel extends BaseViewModel {
                                     BitmapUtils.saveSecureRaw(context,imageByteArray,"profile.jpg",idProfile);
                                 } catch (Exception e) {
                                     subscriber.onError(e);
+                                    return;
                                 }
                                 subscriber.onNext(imageByteArray);
                                 subscriber.onCompleted();
