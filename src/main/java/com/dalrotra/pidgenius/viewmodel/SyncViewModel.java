@@ -87,7 +87,7 @@ public class SyncViewModel extends BaseViewModel {
                     // the later ones never run. If one emits more than once, everything after it
                     // runs again for each value. An error anywhere ends the whole sync. The
                     // emitted values are unused; the chain only drives each fetch in order.
-                    syncSubscription = profileObservable.flatMap(new Func1<MyProfile, Observable<Object>>() {
+                    subscriber.add(syncSubscription = profileObservable.flatMap(new Func1<MyProfile, Observable<Object>>() {
                         @Override
                         public Observable<Object> call(MyProfile profile) {
                             return docs.flatMap(new Func1<List<MyDoc>, Observable<Object>>() {
@@ -180,7 +180,7 @@ public class SyncViewModel extends BaseViewModel {
                                     subscriber.onCompleted();
 
                                 }
-                            });
+                            }));
                 } else {
                     subscriber.onNext(true);
                     subscriber.onCompleted();
