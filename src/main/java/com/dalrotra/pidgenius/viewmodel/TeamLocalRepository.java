@@ -139,7 +139,7 @@ public class TeamLocalRepository implements Repository {
 
         List<MyTeam> teams = DatabaseHelper.myTeams();
 
-        if (teams.size() == 0) {
+        if (teams == null || teams.size() == 0) {
             return true;
         }
 
