@@ -225,9 +225,15 @@ public class TreatmentRemoteRepository{
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Subscriber<Immunoglobulin>() {
+							private boolean emitted;
+
 							@Override
 							public void onCompleted() {
-
+								if (!emitted) {
+									emitted = true;
+									subscriber.onNext(true);
+									subscriber.onCompleted();
+								}
 							}
 
 							@Override
@@ -238,9 +244,12 @@ public class TreatmentRemoteRepository{
 							@Override
 							public void onNext(Immunoglobulin immunoglobulin) {
 								// Completes on the first synced item and ignores the rest. An
-								// empty list produces neither a value nor completion.
-								subscriber.onNext(true);
-								subscriber.onCompleted();
+								// empty list emits a value and completes when the source completes.
+								if (!emitted) {
+									emitted = true;
+									subscriber.onNext(true);
+									subscriber.onCompleted();
+								}
 							}
 						});
 
