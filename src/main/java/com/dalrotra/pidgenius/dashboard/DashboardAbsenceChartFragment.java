@@ -374,7 +374,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
         // The range runs from the start of the first day to 23:59:59 on the last day, both sent as
         // millisecond strings.
         DateTime from = new DateTime().withMillis(inputFrom.getDate().getTimeInMillis()).withTimeAtStartOfDay();
-        DateTime to = new DateTime().withMillis(inputTo.getDate().getTimeInMillis()).withTime(23,59,59,59);
+        DateTime to = new DateTime().withMillis(inputTo.getDate().getTimeInMillis()).withTime(23,59,59,999);
 
         input.setDateFrom(String.valueOf(from.getMillis()));
         input.setDateTo(String.valueOf(to.getMillis()));
