@@ -478,7 +478,7 @@ public class DashboardFeelingChartFragment extends Fragment {
         // The range covers from midnight of the first day to 23:59:59 of the last day, in the
         // device's time zone.
         DateTime from = new DateTime().withMillis(inputFrom.getDate().getTimeInMillis()).withTimeAtStartOfDay();
-        DateTime to = new DateTime().withMillis(inputTo.getDate().getTimeInMillis()).withTime(23, 59, 59, 59);
+        DateTime to = new DateTime().withMillis(inputTo.getDate().getTimeInMillis()).withTime(23, 59, 59, 999);
 
         input.setDateFrom(String.valueOf(from.getMillis()));
         input.setDateTo(String.valueOf(to.getMillis()));
