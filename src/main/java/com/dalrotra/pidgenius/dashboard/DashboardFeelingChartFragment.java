@@ -1130,11 +1130,10 @@ public class DashboardFeelingChartFragment extends Fragment {
                 value = Math.round(value);
                 adapter.addData(position + 1, Math.round(entry.getX()) + 1, Float.toString(value), false);
             }
-            // Day/month without padding, for example "5/3".
+            // Day/month without padding, for example "5/3", taken from the entry's own x, so two
+            // records of one type on one day keep their row's date.
+            step = startDate.plusDays(Math.round(entry.getX()));
             adapter.addData(1, Math.round(entry.getX()) + 1, step.getDayOfMonth() + "/" + step.monthOfYear().get(), true);
-            // Assumes one entry per day in x order, which the placeholders give when each day has
-            // at most one record per type.
-            step = startDate.plusDays(Math.round(entry.getX() + 1));
         }
         return items.size() > 0 ? position + 1 : position;
     }
