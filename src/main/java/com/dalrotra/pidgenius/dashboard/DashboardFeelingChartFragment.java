@@ -99,6 +99,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -146,6 +147,7 @@ public class DashboardFeelingChartFragment extends Fragment {
     private List<TableRowModel> menuElements;
     private TableRowModel tableHeader = new TableRowModel();
     private KProgressHUD hud;
+    private Subscription subscription;
 
 
     @Nullable
@@ -423,6 +425,13 @@ public class DashboardFeelingChartFragment extends Fragment {
         setupHeader(activity);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+        if (hud != null) hud.dismiss();
+    }
+
     protected void setupHeader(BaseActivity active) {
         active.getHeaderBar().textTitle().setText(R.string.dashboard_feeling_chart_title);
         active.getHeaderBar().leftButton().setImageResource(R.drawable.back_arrow_yellow);
@@ -492,7 +501,7 @@ public class DashboardFeelingChartFragment extends Fragment {
         input.setShowFeelingAboutInfusion(showInfusion);
         input.setShowFatigue(showFatigue);
 
-        viewModel.list(input)
+        subscription = viewModel.list(input)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FeelingProblemsOutput>() {
