@@ -81,6 +81,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -233,11 +234,14 @@ public class DashboardAbsenceChartFragment extends Fragment {
             // A fixed name, so each export overwrites the previous file.
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "pid_genius_absence_data.pdf");
 
+            FileOutputStream out = null;
             try {
-                PdfWriter.getInstance(doc, new FileOutputStream(file));
+                out = new FileOutputStream(file);
+                PdfWriter.getInstance(doc, out);
 
             } catch (DocumentException | FileNotFoundException e) {
                 e.printStackTrace();
+                closeStream(out);
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -270,6 +274,8 @@ public class DashboardAbsenceChartFragment extends Fragment {
 
             if (doc.isOpen()) {
                 doc.close();
+            } else {
+                closeStream(out);
             }
 
             getActivity().runOnUiThread(new Runnable() {
@@ -339,6 +345,15 @@ public class DashboardAbsenceChartFragment extends Fragment {
         }
         if (hud != null) {
             hud.dismiss();
+        }
+    }
+
+    private static void closeStream(FileOutputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
