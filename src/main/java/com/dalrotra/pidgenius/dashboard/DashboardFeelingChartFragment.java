@@ -86,6 +86,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -323,14 +324,17 @@ public class DashboardFeelingChartFragment extends Fragment {
 
             File newFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),"pid_genius_feelings_data.pdf");
 
+            FileOutputStream out = null;
             try {
 
 
                 // FileOutputStream creates or truncates the file before any page exists. A failure
                 // here is printed and reported, and the export stops.
-                PdfWriter.getInstance(document, new FileOutputStream(newFile));
+                out = new FileOutputStream(newFile);
+                PdfWriter.getInstance(document, out);
             } catch (DocumentException e) {
                 e.printStackTrace();
+                closeStream(out);
                 Toast.makeText(getActivity(), "PDF File could not be generated.", Toast.LENGTH_LONG).show();
                 return;
             } catch (FileNotFoundException e) {
@@ -371,6 +375,8 @@ public class DashboardFeelingChartFragment extends Fragment {
 
             if (document.isOpen()) {
                 document.close();
+            } else {
+                closeStream(out);
             }
 
 
@@ -430,6 +436,15 @@ public class DashboardFeelingChartFragment extends Fragment {
         super.onDestroyView();
         if (subscription != null) subscription.unsubscribe();
         if (hud != null) hud.dismiss();
+    }
+
+    private static void closeStream(FileOutputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     protected void setupHeader(BaseActivity active) {
