@@ -104,6 +104,22 @@ public class DashboardTest {
     }
 
     @Test
+    public void feelingsChartOfOneDayListsItsFever() {
+        idProfile = App.signIn().getIdProfile();
+        MyFollowUpDiary f = followUp(0);
+        f.setFever(new BigDecimal("38.4"));
+        save(f);
+
+        DashboardActivity dashboard = dashboard(R.id.feeling_btn);
+        pick(dashboard, R.id.from_input, day1);
+        pick(dashboard, R.id.to_input, day1);
+        tick(dashboard, R.id.filter_fever);
+        dashboard.findViewById(R.id.action_btn).performClick();
+        App.run(() -> content(dashboard) instanceof DashboardFeelingChartFragment && !rows(dashboard).isEmpty(), 10);
+        assertEquals(Arrays.asList("null|Fever|null|null", day(0) + "|38.4 °C|null|null"), rows(dashboard));
+    }
+
+    @Test
     public void feelingFilterRejectsMissingOrInvertedDatesAndTooManyOrNoIndicators() {
         App.signIn();
         DashboardActivity dashboard = dashboard(R.id.feeling_btn);
