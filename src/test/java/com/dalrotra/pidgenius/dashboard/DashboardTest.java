@@ -178,6 +178,23 @@ public class DashboardTest {
     }
 
     @Test
+    public void absenceTableKeepsTheDateOfADayWithTwoVaccines() {
+        idProfile = App.signIn().getIdProfile();
+        for (int hour = 0; hour < 2; hour++) {
+            MyVaccinesDiary v = new MyVaccinesDiary();
+            v.setId(UUID.randomUUID().toString());
+            v.setIdProfile(idProfile);
+            v.setName("Flu");
+            v.setDate(String.valueOf(day1.plusDays(2).plusHours(hour).getMillis()));
+            api(HealthDiaryvaccinesApi.class).addEditVaccinesDiary(v).toBlocking().single();
+        }
+
+        DashboardActivity dashboard = dashboard(R.id.absence_btn);
+        App.run(() -> rows(dashboard).size() > 4, 10);
+        assertEquals(Arrays.asList(day(2) + "|null|null|*", day(3) + "|null|null|null"), rows(dashboard).subList(3, 5));
+    }
+
+    @Test
     public void heightChartShowsTheReadingsInTheProfilesUnits() throws Exception {
         MyProfile profile = App.signIn();
         idProfile = profile.getIdProfile();
