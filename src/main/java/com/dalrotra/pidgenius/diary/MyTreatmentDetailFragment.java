@@ -589,11 +589,9 @@ public class MyTreatmentDetailFragment extends Fragment {
         // fires. setWhen shows the alarm time, not the build time.
         notificationRealIntent.putExtra(LocalNotificationPublisher.NOTIFICATION, builder.build());
 
-        // Request code 0 with the same target component gives the same PendingIntent on every
-        // call, so FLAG_UPDATE_CURRENT swaps in the newest extras and set() replaces any alarm
-        // scheduled earlier from here.
+        // The alert id is the request code, so each alert gets its own PendingIntent and alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(MyTreatmentDetailFragment.this.getActivity(),
-                0, notificationRealIntent,
+                localAlert.getId(), notificationRealIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager =
