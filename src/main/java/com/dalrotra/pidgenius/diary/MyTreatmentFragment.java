@@ -77,7 +77,7 @@ public class MyTreatmentFragment extends Fragment {
         View footerView = inflater.inflate(R.layout.treatment_footer, null, false);
         addButton = (CustomAddButton) footerView.findViewById(R.id.btn_add);
         addButton.getTitle().setText(R.string.treatment_add);
-        treatmentsList.addFooterView(footerView);
+        treatmentsList.addFooterView(footerView, null, false);
         treatmentsList.setFooterDividersEnabled(false);
         treatmentsList.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.default_divider));
         treatmentsList.setDividerHeight(1);
