@@ -139,14 +139,15 @@ public class MyImmunoglobulinRemoteRepository implements Repository<MyIGDiary> {
                                     try {
                                         if (myIGDiary != null) {
                                             myIGDiary.setLastSync(String.valueOf(System.currentTimeMillis()));
-                                            // lastUpdate values are compared as longs. A null or
+                                            // lastUpdate values are compared as longs, and a local
+                                            // row with none is kept. Otherwise a null or
                                             // non-numeric value throws NumberFormatException,
                                             // which the catch below turns into onError. For
                                             // example, local "200" and remote "150" keep the local
                                             // row; equal values save the remote copy.
                                             MyIGDiary localMyIgDiary = DatabaseHelper.myImmunoglobulin(myIGDiary.getId());
                                             // keep the local copy when it was updated more recently than the remote one
-                                            if (!(localMyIgDiary != null && Long.parseLong(localMyIgDiary.getLastUpdate()) > Long.parseLong(myIGDiary.getLastUpdate()))) {
+                                            if (!(localMyIgDiary != null && (localMyIgDiary.getLastUpdate() == null || Long.parseLong(localMyIgDiary.getLastUpdate()) > Long.parseLong(myIGDiary.getLastUpdate())))) {
                                                 DatabaseHelper.saveMyImmunoglobulin(myIGDiary);
                                             }
 
@@ -219,9 +220,10 @@ public class MyImmunoglobulinRemoteRepository implements Repository<MyIGDiary> {
                                                 // milliseconds.
                                                 myIGDiary.setLastSync(String.valueOf(System.currentTimeMillis()));
                                                 MyIGDiary localMyIgDiary = DatabaseHelper.myImmunoglobulin(myIGDiary.getId());
-                                                // This is true only when the local copy is strictly
-                                                // newer. On a tie the remote copy overwrites it.
-                                                boolean isPreviousRecord = (localMyIgDiary != null && Long.parseLong(localMyIgDiary.getLastUpdate()) > Long.parseLong(myIGDiary.getLastUpdate()));
+                                                // This is true only when the local copy has no
+                                                // stamp or is strictly newer. On a tie the remote
+                                                // copy overwrites it.
+                                                boolean isPreviousRecord = (localMyIgDiary != null && (localMyIgDiary.getLastUpdate() == null || Long.parseLong(localMyIgDiary.getLastUpdate()) > Long.parseLong(myIGDiary.getLastUpdate())));
                                                 if (!isPreviousRecord) {
                                                     DatabaseHelper.saveMyImmunoglobulin(myIGDiary);
                                                 }
