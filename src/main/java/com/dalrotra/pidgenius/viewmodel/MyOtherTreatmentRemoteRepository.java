@@ -80,10 +80,11 @@ public class MyOtherTreatmentRemoteRepository implements Repository<MyOtherTreat
                                             // The comparison is strict, so on equal timestamps the
                                             // server copy overwrites the local one. For example,
                                             // local 1700 against server 1600 keeps local, and 1600
-                                            // against 1600 saves the server copy. Long.parseLong
-                                            // throws on a null or non-numeric lastUpdate, and the
+                                            // against 1600 saves the server copy. A local copy
+                                            // with no lastUpdate is kept. Long.parseLong throws on
+                                            // any other null or non-numeric lastUpdate, and the
                                             // catch turns that into onError.
-                                            boolean localUpdated = localOtherTreatment != null && Long.parseLong(localOtherTreatment.getLastUpdate()) > Long.parseLong(otherTreatment.getLastUpdate()) ? true : false;
+                                            boolean localUpdated = localOtherTreatment != null && (localOtherTreatment.getLastUpdate() == null || Long.parseLong(localOtherTreatment.getLastUpdate()) > Long.parseLong(otherTreatment.getLastUpdate())) ? true : false;
 
                                             if(!localUpdated) {
                                                 DatabaseHelper.saveMyOtherTreatment(otherTreatment);
@@ -157,7 +158,7 @@ public class MyOtherTreatmentRemoteRepository implements Repository<MyOtherTreat
                                                 // The rule is the same as in item(): strict
                                                 // comparison, and a parse failure on either
                                                 // lastUpdate ends the whole list with onError.
-                                                boolean localUpdated = localOtherTreatment != null && Long.parseLong(localOtherTreatment.getLastUpdate()) > Long.parseLong(otherTreatment.getLastUpdate()) ? true : false;
+                                                boolean localUpdated = localOtherTreatment != null && (localOtherTreatment.getLastUpdate() == null || Long.parseLong(localOtherTreatment.getLastUpdate()) > Long.parseLong(otherTreatment.getLastUpdate())) ? true : false;
 
                                                 if(!localUpdated) {
                                                     DatabaseHelper.saveMyOtherTreatment(otherTreatment);
