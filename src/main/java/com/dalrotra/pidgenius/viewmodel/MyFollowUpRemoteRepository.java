@@ -118,12 +118,13 @@ public class MyFollowUpRemoteRepository implements Repository<MyFollowUpDiary> {
                                             // newer and must not be overwritten.
                                             boolean isDeleted = false;
                                             MyFollowUpDiary myLocalDiary = DatabaseHelper.myFollowUp(diary.getId());
+                                            // A local row with no lastUpdate is kept. Otherwise
                                             // Long.parseLong throws on a null or non-numeric
                                             // lastUpdate, and the catch below turns that into
                                             // onError. Example: a local "2000" against a server
                                             // "1500" keeps the local row, while equal values let
                                             // the server copy overwrite it.
-                                            if (myLocalDiary != null && Long.parseLong(myLocalDiary.getLastUpdate()) > Long.parseLong(diary.getLastUpdate()))
+                                            if (myLocalDiary != null && (myLocalDiary.getLastUpdate() == null || Long.parseLong(myLocalDiary.getLastUpdate()) > Long.parseLong(diary.getLastUpdate())))
                                                 isDeleted = true;
                                             if (!isDeleted)
                                                 DatabaseHelper.saveMyFollowUp(diary);
