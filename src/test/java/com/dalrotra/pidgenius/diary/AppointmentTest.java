@@ -2,11 +2,16 @@ package com.dalrotra.pidgenius.diary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -109,6 +114,27 @@ public class AppointmentTest {
         assertEquals(screen.getString(R.string.my_appointment_detail_delete_done), ShadowToast.getTextOfLatestToast());
         assertNull(DatabaseHelper.myAppointment(id));
         assertTrue(onServer(screen).isEmpty());
+    }
+
+    @Test
+    public void alertsOfTwoNewAppointmentsAreLinkedToThemAndBothScheduled() {
+        BaseActivity screen = (BaseActivity) App.start(VaccineTest.fromHomeMenu(APPOINTMENTS));
+        for (int group : new int[]{MEDICAL, ADMINISTRATIVE}) {
+            tapRow(screen, group, -1);
+            tapRow(screen, group, 0);
+            App.type(screen, R.id.name_input, "Dr Lee");
+            screen.findViewById(R.id.alert_btn).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            App.idle(200);
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+            screen.getHeaderBar().rightButton().performClick();
+            App.run(() -> onServer(screen).size() == (group == MEDICAL ? 1 : 2), 10);
+            screen.getHeaderBar().leftButton().performClick();
+        }
+        for (MyAppointmentDiary appointment : onServer(screen)) {
+            assertNotNull(DatabaseHelper.localAlert(appointment.getId()));
+        }
+        assertEquals(2, shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
     /** A medical appointment of today kept on the device only, as one recorded offline. */
