@@ -125,6 +125,17 @@ public class FollowUpTest {
         assertNull(diary.getHospitalizationTo());
     }
 
+    @Test
+    public void aLoneDecimalPointIsNotSaved() {
+        App.signIn();
+        MyHealthDiary diary = (MyHealthDiary) openHomeMenu(0, MyHealthDiary.class);
+        openRow(diary, 1);
+        App.type(diary, R.id.through_level_input, ".");
+        diary.getHeaderBar().rightButton().performClick();
+        App.idle(300);
+        assertTrue(DatabaseHelper.myFollowUps().isEmpty());
+    }
+
     private static int day(String millis) {
         return new DateTime(Long.parseLong(millis)).getDayOfMonth();
     }
