@@ -125,6 +125,17 @@ public class VaccineTest {
         assertTrue(onServer(screen).isEmpty());
     }
 
+    @Test
+    public void aTapBesideTheAddButtonOpensNothing() {
+        BaseActivity screen = (BaseActivity) App.start(fromHomeMenu(VACCINES));
+        addButton(screen);
+        ListView list = screen.findViewById(R.id.vaccines_list);
+        int footer = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+        App.idle(300);
+        assertTrue(titles(screen).isEmpty());
+    }
+
     /** The account's vaccinations on the device. */
     static List<MyVaccinesDiary> myVaccines() {
         List<MyVaccinesDiary> mine = new ArrayList<>();
