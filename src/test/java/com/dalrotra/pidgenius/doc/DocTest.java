@@ -152,6 +152,16 @@ public class DocTest {
         assertEquals(second, saved.getImages().get(0).getId());
     }
 
+    @Test
+    public void aRowReusedForADocumentWithoutDateShowsNoDate() {
+        String idProfile = App.signIn().getIdProfile();
+        seed(idProfile, "Dated", DocTypeEnum.MEDICAL, "1500000000000");
+        seed(idProfile, "Undated", DocTypeEnum.MEDICAL, null);
+        AdapterView<?> list = openList(R.id.medical_btn).findViewById(R.id.doc_list);
+        View reused = list.getAdapter().getView(2, row(list, 1), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.date)).getText().toString());
+    }
+
     private static DocActivity openList(int type) {
         App.launch();
         App.until(HomeActivity.class).findViewById(R.id.my_documents_card).performClick();
