@@ -134,6 +134,21 @@ public class PushTest {
     }
 
     @Test
+    public void anOlderNotificationStillOpensWithItsOwnMessage() throws Exception {
+        AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
+        for (String body : new String[] {"first", "second"}) {
+            Bundle message = new Bundle();
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.n.body", body);
+            service.onMessageReceived(new RemoteMessage(message));
+        }
+        for (Notification shown : shadowOf((NotificationManager) App.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            shown.contentIntent.send();
+            assertEquals(shadowOf(shown).getContentText(), shadowOf(App.app()).getNextStartedActivity().getStringExtra("notificationItem"));
+        }
+    }
+
+    @Test
     public void dataOnlyMessageShowsNothingAndEachNotificationKeepsItsPlace() {
         AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
         Bundle data = new Bundle();
