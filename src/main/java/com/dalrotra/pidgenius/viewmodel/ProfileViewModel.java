@@ -190,7 +190,7 @@ public class ProfileViewModel extends BaseViewModel {
                 image.setIdProfile(idProfile);
                 image.setType(ImageTypeEnum.PHOTO);
 
-                mediaApi.getImage(image)
+                subscriber.add(mediaApi.getImage(image)
                         .compose(RestServiceFactory.<byte[]>parseHttpErrors("https://api.example/"))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +220,7 @@ public class ProfileViewModel extends BaseViewModel {
                                 subscriber.onNext(imageByteArray);
                                 subscriber.onCompleted();
                             }
-                        });
+                        }));
 
             }
         });
