@@ -649,7 +649,7 @@ public class Step2Fragment extends Fragment {
 
     /**
      * Fields are checked in a fixed order, and only the first failure is reported with a toast.
-     * The name checks use trimmed lengths, like validate(). The other checks use untrimmed lengths.
+     * The text checks use trimmed lengths, like validate().
      */
     protected void validateAndNext() {
         if (inputFirstName.getInputText().getText().toString().trim().length() == 0) {
@@ -672,7 +672,7 @@ public class Step2Fragment extends Fragment {
             return;
         }
 
-        if (inputZipCode.getInputText().getText().length() == 0) {
+        if (inputZipCode.getInputText().getText().toString().trim().length() == 0) {
             Toast.makeText(
                     getActivity(),
                     R.string.profile_wizard_step2_zip_code_error,
@@ -682,7 +682,7 @@ public class Step2Fragment extends Fragment {
             return;
         }
 
-        if (inputCountry.getInputText().getText().length() == 0) {
+        if (inputCountry.getInputText().getText().toString().trim().length() == 0) {
             Toast.makeText(
                     getActivity(),
                     R.string.profile_wizard_step2_country_error,
@@ -692,7 +692,7 @@ public class Step2Fragment extends Fragment {
             return;
         }
 
-        if (inputCity.getInputText().getText().length() == 0) {
+        if (inputCity.getInputText().getText().toString().trim().length() == 0) {
             Toast.makeText(
                     getActivity(),
                     R.string.profile_wizard_step2_city_error,
