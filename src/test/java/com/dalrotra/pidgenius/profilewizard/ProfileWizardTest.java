@@ -42,7 +42,9 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +180,16 @@ public class ProfileWizardTest {
         wizard.findViewById(R.id.celsius_input).performClick();
         click(wizard, R.id.action_btn);
         step(wizard, Step3Fragment.class);
+    }
+
+    @Test
+    public void aRecreatedWizardStaysOnItsStep() {
+        newAccount();
+        ActivityController<ProfileWizardActivity> wizard = Robolectric.buildActivity(ProfileWizardActivity.class).setup();
+        App.type(wizard.get(), R.id.username_input, "grace");
+        click(wizard.get(), R.id.action_btn);
+        step(wizard.get(), Step2Fragment.class);
+        step(wizard.recreate().get(), Step2Fragment.class);
     }
 
     private static void takePhoto(ProfileWizardActivity wizard) {
