@@ -159,6 +159,9 @@ public class ProfileWizardTest {
         step(wizard, Step2Fragment.class);
         assertFalse(wizard.findViewById(R.id.action_btn).isEnabled());
         EditText country = ((CustomEditText) wizard.findViewById(R.id.country_input)).getInputText();
+        for (int field : new int[] {R.id.first_name_input, R.id.last_name_input, R.id.zip_code_input, R.id.country_input, R.id.city_input}) {
+            App.type(wizard, field, " "); // blank is missing
+        }
 
         Object[][] turns = {
                 {0, R.string.profile_wizard_step2_first_name_error},
