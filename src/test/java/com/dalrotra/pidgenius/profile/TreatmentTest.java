@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -172,6 +173,18 @@ public class TreatmentTest {
         open("IMMUNOGLOBULINS");
         assertEquals(Arrays.asList("Gammanorm", "8"), texts(R.id.brand_input, R.id.dosage_input));
         assertTrue(igId() == null);
+    }
+
+    @Test
+    public void aTapBesideTheAddButtonKeepsTheList() {
+        openTreatments();
+        ListView list = screen.findViewById(R.id.treatments_list);
+        int y = list.getChildAt(list.getChildCount() - 1).getTop() + 2; // the footer's padding
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, y, 0));
+        }
+        App.settle();
+        assertTrue(list.isShown());
     }
 
     private void openTreatments() {
