@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import com.dalrotra.pidgenius.dalrotra.LanguagesPreferenceManager;
 import com.dalrotra.pidgenius.home.HomeActivity;
 import com.dalrotra.pidgenius.splash.SplashActivity;
 import com.dalrotra.pidgenius.welcome.WelcomeActivity;
@@ -16,6 +18,7 @@ import com.dalrotra.pidgenius.welcome.WelcomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,6 +38,25 @@ public class StartTest {
         // The resources say "Welcome to PID Genius"; the service serves its own English text.
         assertEquals("Welcome to your PID Genius diary",
                 ((TextView) welcome.findViewById(R.id.welcome_text_title)).getText().toString());
+    }
+
+    @Test
+    public void splashLeftBeforeItsVersionCheckStillLandsOnWelcome() {
+        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e); // what kills the app on a device fails the test
+        });
+        try {
+            Activity splash = App.launch();
+            Robolectric.buildActivity(SplashActivity.class).create().destroy(); // left before its translations arrive
+            // the translations are in and the version check is pending
+            App.run(() -> !LanguagesPreferenceManager.getInstance().getSelectedLanguage(App.app()).isEmpty(), 20);
+            splash.recreate(); // e.g. the device is rotated: the first splash fragment is destroyed
+            App.until(WelcomeActivity.class);
+            App.idle(3000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(crash);
+        }
     }
 
     @Test
