@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.Button;
@@ -23,8 +24,10 @@ import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: register an account from Welcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,20 @@ public class RegisterTest {
         }
         assertEquals("An account with this e-mail already exists", ShadowToast.getTextOfLatestToast());
         assertNull(register.findViewById(R.id.register_done_action_btn));
+    }
+
+    @Test
+    public void termsAcceptedBeforeTheScreenIsRecreatedStayAccepted() {
+        open();
+        accept(R.id.register_check_input, R.id.terms_action_btn);
+        ((CustomCheckBox) register.findViewById(R.id.register_privacy_check_input)).getInputButton().performClick();
+        App.run(() -> register.findViewById(R.id.privacy_action_btn) != null, 10);
+        register.recreate(); // e.g. the device is rotated on the privacy page
+        App.idle(200);
+        register = (RegisterActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(register), "controller").get();
+        register.findViewById(R.id.privacy_action_btn).performClick();
+        App.run(() -> register.findViewById(R.id.privacy_action_btn) == null, 10);
+        assertTrue(((CustomCheckBox) register.findViewById(R.id.register_check_input)).getInputCheckBox().isChecked());
     }
 
     private void open() {
