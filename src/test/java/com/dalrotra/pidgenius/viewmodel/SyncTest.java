@@ -20,12 +20,21 @@ import io.swagger.client.model.OtherTreatment;
 import io.swagger.client.model.TypeMyAppointmentEnum;
 import io.swagger.client.model.TypeTreatmentEnum;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** Job 6: the full sync the splash runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +92,24 @@ public class SyncTest {
         assertEquals(1, members.size());
         assertEquals("Dr Who", members.get(0).getName());
         assertNotNull(DatabaseHelper.myTeam(doctor.getId()).getLastSync());
+    }
+
+    @Test
+    public void aFailingBackgroundRefreshLeavesTheLocalList() {
+        Func1<Scheduler, Scheduler> io = RxJavaHooks.getOnIOScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate()); // the refresh fails in this call
+        try {
+            List<MyTeam> local = Collections.singletonList(new MyTeam().name("Dr Who"));
+            assertEquals(local, new CachedRepository<MyTeam>(App.app()).list(MyTeam.class, repository(Observable.just(local)),
+                    repository(Observable.error(new IOException("offline"))), "p").toBlocking().single());
+        } finally {
+            RxJavaHooks.setOnIOScheduler(io);
+        }
+    }
+
+    /** A repository whose every call answers the given stream. */
+    private static Repository repository(Observable<?> answer) {
+        return (Repository) Proxy.newProxyInstance(Repository.class.getClassLoader(), new Class<?>[] {Repository.class}, (p, m, a) -> answer);
     }
 
     private static <T> T api(Class<T> type) {
