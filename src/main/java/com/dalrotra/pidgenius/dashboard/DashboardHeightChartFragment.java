@@ -78,6 +78,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -91,6 +92,7 @@ import org.joda.time.Days;
 import org.joda.time.Months;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -116,6 +118,7 @@ public class DashboardHeightChartFragment extends Fragment {
     private RecyclerView listView;
     private List<TableRowModel> menuElements;
     private TableAdapter adapter;
+    private Subscription subscription;
 
     private String heightUOM = "";
     private String weightUM = "";
@@ -154,11 +157,11 @@ public class DashboardHeightChartFragment extends Fragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Any exception ends the export without a message to the user.
+                // Any exception ends the export with a message to the user.
                 try {
                     generatePDF(listView);
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -252,10 +255,15 @@ public class DashboardHeightChartFragment extends Fragment {
             // overwrites the last one.
             File filePath = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), "pid_genius_height_data.pdf");
+            FileOutputStream fileStream = null;
             try {
-                PdfWriter.getInstance(document, new FileOutputStream(filePath));
+                fileStream = new FileOutputStream(filePath);
+                PdfWriter.getInstance(document, fileStream);
             } catch (DocumentException | FileNotFoundException e) {
                 e.printStackTrace();
+                closeStream(fileStream);
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
 
             //open the document
@@ -283,6 +291,8 @@ public class DashboardHeightChartFragment extends Fragment {
             }
             if (document.isOpen())
                 document.close();
+            else
+                closeStream(fileStream);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -307,7 +317,7 @@ public class DashboardHeightChartFragment extends Fragment {
                                         intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         startActivity(intent2);
                                     } else {
-                                        intent.setDataAndType(Uri.parse(filePath), "application/pdf");
+                                        intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/pdf");
                                         Intent intent2 = Intent.createChooser(intent, "Open File");
                                         // Needed to start the chooser as a new task.
                                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -335,6 +345,25 @@ public class DashboardHeightChartFragment extends Fragment {
         loadData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
+    }
+
+    private static void closeStream(FileOutputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     protected void setupHeader(BaseActivity baseActivity) {
         baseActivity.getHeaderBar().textTitle().setText(R.string.dashboard_height_chart_title);
@@ -355,7 +384,7 @@ public class DashboardHeightChartFragment extends Fragment {
 
         String idProfile = AccountUtils.getActiveAccountId(getActivity());
         ProfileViewModel profileViewModel = new ProfileViewModel(getActivity());
-        profileViewModel.getLocalProfileWithIdProfile(idProfile)
+        subscription = profileViewModel.getLocalProfileWithIdProfile(idProfile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyProfile>() {
@@ -380,7 +409,7 @@ public class DashboardHeightChartFragment extends Fragment {
     }
 
     protected void loadChartData() {
-        // Not cancellable, so input stays blocked until onNext or onError dismisses it.
+        // Not cancellable, so input stays blocked until onNext, onError or onPause dismisses it.
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(false)
@@ -390,14 +419,14 @@ public class DashboardHeightChartFragment extends Fragment {
         HeightWeightInput input = new HeightWeightInput();
         DateTime from = new DateTime().withMillis(inputFrom.getDate().getTimeInMillis()).withTimeAtStartOfDay();
         // Both bounds are sent as decimal millisecond strings. The start is midnight and the end
-        // is 23:59:59.059 of the chosen day.
-        DateTime to = new DateTime().withMillis(inputTo.getDate().getTimeInMillis()).withTime(23, 59, 59, 59);
+        // is 23:59:59.999 of the chosen day.
+        DateTime to = new DateTime().withMillis(inputTo.getDate().getTimeInMillis()).withTime(23, 59, 59, 999);
         input.setDateFrom(String.valueOf(from.getMillis()));
         input.setDateTo(String.valueOf(to.getMillis()));
         input.setIdProfile(idProfile);
         // No schedulers are set here, so these callbacks run on whatever thread list() emits on.
         // Table changes in prepareDataSet are therefore posted with runOnUiThread.
-        model.list(input)
+        subscription = model.list(input)
                 .subscribe(new Subscriber<HeightWeightOutput>() {
                     @Override
                     public void onCompleted() {
@@ -421,7 +450,7 @@ public class DashboardHeightChartFragment extends Fragment {
                             @Override
                             public int compare(HeightWeightDashboard c1, HeightWeightDashboard c2) {
                                 if (c1.getDate() == null) {
-                                    return -1;
+                                    return c2.getDate() == null ? 0 : -1;
                                 } else if (c2.getDate() == null) {
                                     return 1;
                                 } else {
