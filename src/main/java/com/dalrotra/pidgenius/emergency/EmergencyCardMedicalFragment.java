@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class EmergencyCardMedicalFragment extends Fragment {
     private TextView other;
     private NonScrollListView treatmentsList;
     private EmergencyTreatmentAdapter treatmentAdapter;
+    private Subscription subscription;
 
     @Nullable
     @Override
@@ -84,6 +86,18 @@ public class EmergencyCardMedicalFragment extends Fragment {
         loadData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
+    }
+
     protected void setupHeader(BaseActivity activity){
         activity.getHeaderBar().textTitle().setText(R.string.emergency_card_medical_title);
         activity.getHeaderBar().leftButton().setImageResource(R.drawable.back_arrow_yellow);
@@ -107,7 +121,7 @@ public class EmergencyCardMedicalFragment extends Fragment {
                 .setCancellable(false)
                 .show();
 
-        new ProfileViewModel(getContext()).getProfileWithIdProfile(AccountUtils.getActiveAccountId(getActivity()))
+        subscription = new ProfileViewModel(getContext()).getProfileWithIdProfile(AccountUtils.getActiveAccountId(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyProfile>() {
@@ -143,7 +157,7 @@ public class EmergencyCardMedicalFragment extends Fragment {
                 .setCancellable(false)
                 .show();
 
-        new TreatmentViewModel(getContext()).getAllTreatments(AccountUtils.getActiveAccountId(getActivity()))
+        subscription = new TreatmentViewModel(getContext()).getAllTreatments(AccountUtils.getActiveAccountId(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Treatment>>() {
