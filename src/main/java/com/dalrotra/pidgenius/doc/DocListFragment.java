@@ -32,6 +32,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class DocListFragment extends Fragment {
   private ListView listView;
   private DocAdapter docAdapter;
   private KProgressHUD hud;
+  private Subscription subscription;
 
   private List<MyDoc> items;
 
@@ -171,6 +173,18 @@ public class DocListFragment extends Fragment {
     }
   }
 
+  @Override
+  public void onDestroyView() {
+    if (subscription != null) {
+      subscription.unsubscribe();
+      subscription = null;
+    }
+    if (hud != null) {
+      hud.dismiss();
+    }
+    super.onDestroyView();
+  }
+
   protected void setupHeader(final BaseActivity activity) {
     // Title
     activity.getHeaderBar().textTitle().setText(docType);
@@ -229,7 +243,7 @@ public class DocListFragment extends Fragment {
     // The adapter starts empty so the delete listener can be attached now; rows appear only in
     // onNext.
     docAdapter = new DocAdapter(getContext(), new ArrayList<MyDoc>());
-    viewModel.getAllMyDoc(accountId)
+    subscription = viewModel.getAllMyDoc(accountId)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Subscriber<List<MyDoc>>() {
