@@ -96,7 +96,7 @@ public class TeamFragment extends Fragment
         addButton = (CustomAddButton) footerView.findViewById(R.id.btn_add);
         addButton.getTitle().setText(R.string.team_add);
 
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
         listView.setFooterDividersEnabled(false);
 
         listView.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.default_divider));
