@@ -73,7 +73,7 @@ public class EmergencyCardContactsFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.list);
         // The footer is added before bindData sets the adapter. Older Android versions require
         // addFooterView to come before setAdapter.
-        listView.addFooterView(footer);
+        listView.addFooterView(footer, null, false);
         listView.setFooterDividersEnabled(false);
         listView.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.empty_divider));
         // Converts 10 dp to pixels: density 2.0 gives 20 px, and density 1.5 gives 15 px.
