@@ -58,7 +58,7 @@ public class TermsFragment extends Fragment
         String currentURL = "https://terms.example/terms-and-conditions.pdf";
         // The PDF goes through an embedded online viewer because WebView does not render PDFs
         // itself.
-        web.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + currentURL);
+        web.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + currentURL);
 
         return root;
     }
