@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 3: the start, the translations the service serves, the version check. */
+/** The start, the translations the service serves, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

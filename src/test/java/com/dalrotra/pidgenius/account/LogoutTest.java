@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: log out from Home. */
+/** Log out from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private String id;

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: the calendar's dots and the list of a tapped day's events. */
+/** The calendar's dots and the list of a tapped day's events. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: a photo taken with the camera screen or picked from the gallery reaches the screen that asked. */
+/** A photo taken with the camera screen or picked from the gallery reaches the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

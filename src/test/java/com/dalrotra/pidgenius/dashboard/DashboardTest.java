@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Jobs 40 to 44: the four dashboards drawn from the diary the back end holds, their checks on the
+ * The four dashboards drawn from the diary the back end holds, their checks on the
  * range and indicators, and each table exported as a PDF.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: the debug screen, started by its explicit intent; its buttons do what they say. */
+/** The debug screen, started by its explicit intent; its buttons do what they say. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: appointments of the selected day in three groups, each with an "add" row. */
+/** Appointments of the selected day in three groups, each with an "add" row. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
     static final int APPOINTMENTS = 3;

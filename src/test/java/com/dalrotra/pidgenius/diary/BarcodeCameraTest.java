@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 34: scan a vaccine batch barcode into the vaccination's barcode field. */
+/** Scan a vaccine batch barcode into the vaccination's barcode field. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeCameraTest {
 

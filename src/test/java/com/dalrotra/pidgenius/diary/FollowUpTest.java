@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 27: the daily follow-up, with its absence and hospitalization sub-screens. */
+/** The daily follow-up, with its absence and hospitalization sub-screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpTest {
 

@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 28 to 31 and 33: the daily intake of an other treatment, an immunoglobulin infusion with its
+ * The daily intake of an other treatment, an immunoglobulin infusion with its
  * batch photo (shown full screen) and infusion sites, and the reminders of these entries.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +144,7 @@ public class TreatmentDiaryTest {
     }
 
     /**
-     * Jobs 29, 30 and 33: the form's fields and batch photo come first, then the sites on the
+     * The form's fields and batch photo come first, then the sites on the
      * avatar; the form keeps what was typed across the site editor.
      */
     @Test

@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: record a vaccination with its barcode photo. */
+/** Record a vaccination with its barcode photo. */
 @RunWith(RobolectricTestRunner.class)
 public class VaccineTest {
     static final int VACCINES = 2;

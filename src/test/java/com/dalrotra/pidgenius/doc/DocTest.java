@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 37 to 39: the documents, listed by type, sorted, saved with their pages, deleted. */
+/** The documents, listed by type, sorted, saved with their pages, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DocTest {
     private static final MyDocApi DOCS = new RestClient("https://api.service.example/").getApiClient().createService(MyDocApi.class);

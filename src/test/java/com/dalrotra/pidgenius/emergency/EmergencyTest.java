@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 45 to 48: the emergency card. */
+/** The emergency card. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
-/** Jobs 10 and 11: the device's push token reaches the back end; a push message is shown. */
+/** The device's push token reaches the back end; a push message is shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.ShadowInstanceId.class)
 public class PushTest {

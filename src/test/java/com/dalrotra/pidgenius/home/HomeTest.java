@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 to 16: the home screen, its web page and About, the IPOPI website. */
+/** The home screen, its web page and About, the IPOPI website. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: reset a forgotten password with the one-time password the back end mails. */
+/** Reset a forgotten password with the one-time password the back end mails. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private LoginActivity login;

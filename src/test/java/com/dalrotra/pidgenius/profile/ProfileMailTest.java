@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 20 and 21: Profile's links compose a mail naming the signed-in account. */
+/** Profile's links compose a mail naming the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMailTest {
 

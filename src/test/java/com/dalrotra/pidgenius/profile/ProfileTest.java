@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17 to 19: personal details, the avatar and the app settings, from the profile screen. */
+/** Personal details, the avatar and the app settings, from the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the profile wizard a new account goes through on its first run. */
+/** The profile wizard a new account goes through on its first run. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWizardTest {
 

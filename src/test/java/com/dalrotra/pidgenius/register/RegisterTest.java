@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: register an account from Welcome. */
+/** Register an account from Welcome. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private RegisterActivity register;

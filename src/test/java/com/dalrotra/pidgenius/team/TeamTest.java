@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22 and 23: the care team, from Home's avatar through Profile. */
+/** The care team, from Home's avatar through Profile. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
     /** Tasks given to the app's io scheduler that have not finished yet. */

@@ -36,7 +36,7 @@ import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** Job 6: the full sync the splash runs. */
+/** The full sync the splash runs. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

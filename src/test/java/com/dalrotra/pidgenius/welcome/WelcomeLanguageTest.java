@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the language chosen on Welcome is saved, the app starts again and shows the served texts of it. */
+/** The language chosen on Welcome is saved, the app starts again and shows the served texts of it. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLanguageTest {
 
