@@ -43,6 +43,7 @@ import com.dalrotra.pidgenius.utils.AccountUtils;
 import com.dalrotra.pidgenius.utils.CalendarUtils;
 import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
+import com.dalrotra.pidgenius.utils.PermissionUtils;
 import com.dalrotra.pidgenius.viewmodel.DiaryAppointmentViewModel;
 
 import io.swagger.client.model.MyAppointmentDiary;
@@ -288,7 +289,7 @@ public class MyAppointmentDetailFragment extends Fragment {
 
         switch (requestCode) {
             // calendar permission request
-            case 2: {
+            case PermissionUtils.REQUEST_CALENDAR: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -41,6 +41,7 @@ import com.dalrotra.pidgenius.utils.AccountUtils;
 import com.dalrotra.pidgenius.utils.CalendarUtils;
 import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
+import com.dalrotra.pidgenius.utils.PermissionUtils;
 import com.dalrotra.pidgenius.viewmodel.DiaryTreatmentViewModel;
 import com.dalrotra.pidgenius.viewmodel.TreatmentViewModel;
 
@@ -266,7 +267,7 @@ public class MyTreatmentDetailFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2: {
+            case PermissionUtils.REQUEST_CALENDAR: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -58,6 +58,7 @@ import com.dalrotra.pidgenius.utils.CalendarUtils;
 import com.dalrotra.pidgenius.utils.CameraUtils;
 import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
+import com.dalrotra.pidgenius.utils.PermissionUtils;
 import com.dalrotra.pidgenius.utils.StringUtils;
 import com.dalrotra.pidgenius.utils.SyncUtils;
 import com.dalrotra.pidgenius.viewmodel.DiaryTreatmentViewModel;
@@ -472,7 +473,7 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
 
         switch (requestCode) {
             // Request code 1 returns the path of a temporary bitmap under the "bitmap" extra.
-            case 1:
+            case CameraUtils.REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     Bitmap bitmapTmp = BitmapUtils.loadTempBitmap(data.getStringExtra("bitmap"));
                     if (bitmapTmp != null) {
@@ -492,7 +493,7 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
                 break;
             // Request code 2 returns a content URI. It is resolved to a file path through the
             // MediaStore DATA column.
-            case 2:
+            case CameraUtils.REQUEST_GALLERY:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri pickedImage = data.getData();
                     // Let's read picked image path using content resolver
@@ -526,7 +527,7 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 2:
+            case PermissionUtils.REQUEST_CALENDAR:
                 // An empty result array means the request was interrupted. It is treated like a
                 // denial.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -52,6 +52,7 @@ import com.dalrotra.pidgenius.utils.CalendarUtils;
 import com.dalrotra.pidgenius.utils.CameraUtils;
 import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
+import com.dalrotra.pidgenius.utils.PermissionUtils;
 import com.dalrotra.pidgenius.utils.SyncUtils;
 import com.dalrotra.pidgenius.viewmodel.DiaryVaccineViewModel;
 
@@ -168,7 +169,7 @@ public class MyVaccineDetailFragment extends Fragment {
         String accountId = AccountUtils.getActiveAccountId(getActivity());
 
         // Check which request we're responding to
-        if (requestCode == 1) {
+        if (requestCode == CameraUtils.REQUEST_CAMERA) {
             // Make sure the request was successful
             if (resultCode == Activity.RESULT_OK) {
                 // Request code 1 returns the path of a temporary bitmap in the "bitmap" extra.
@@ -192,7 +193,7 @@ public class MyVaccineDetailFragment extends Fragment {
                     }
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == CameraUtils.REQUEST_GALLERY) {
             // Make sure the request was successful
             if (resultCode == Activity.RESULT_OK) {
                 // Request code 2 is a gallery pick. The file path is read through the MediaStore
@@ -479,7 +480,7 @@ public class MyVaccineDetailFragment extends Fragment {
             // Request code 2 here is a permission request and is separate from the gallery result
             // code 2 in onActivityResult. A cancelled request gives empty arrays and counts as a
             // denial.
-            case 2:
+            case PermissionUtils.REQUEST_CALENDAR:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {

@@ -224,7 +224,7 @@ public class DocDetailFragment extends Fragment {
         doc.setLastUpdate(String.valueOf(System.currentTimeMillis()));
 
         // 1: picture taken with the camera, 2: picture picked from the gallery
-        if (requestCode == 1) {
+        if (requestCode == CameraUtils.REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 // The camera result carries a temp bitmap reference, not the bitmap itself.
                 String tmpBitmap = data.getStringExtra("bitmap");
@@ -240,7 +240,7 @@ public class DocDetailFragment extends Fragment {
                     }
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == CameraUtils.REQUEST_GALLERY) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
                 // The gallery URI is resolved to a file path through the MediaStore DATA column.

@@ -183,7 +183,7 @@ public class EmergencyCallFragment extends Fragment {
         switch (requestCode) {
 
             // Only request code 3 is handled; other codes are ignored.
-            case 3: {
+            case PermissionUtils.REQUEST_CALL_PHONE: {
 
                 // Check if the request was granted or denied
                 if (grantResults.length<=0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity {
 
         switch (requestCode) {
             // Any request code other than 1 falls through without handling.
-            case 1: {
+            case PermissionUtils.REQUEST_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
                     int state = grantResults[0]; // PackageManager.PERMISSION_GRANTED = 0

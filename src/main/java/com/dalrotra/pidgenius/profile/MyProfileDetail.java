@@ -225,7 +225,7 @@ public class MyProfileDetail extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1: picture taken with the camera, 2: picture picked from the gallery
-        if (requestCode == 1) {
+        if (requestCode == CameraUtils.REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 // The camera result carries the path of a temporary bitmap file in the "bitmap"
                 // extra, not the image data itself.
@@ -246,7 +246,7 @@ public class MyProfileDetail extends BaseActivity {
                 }
             }
         }
-        else if (requestCode == 2) {
+        else if (requestCode == CameraUtils.REQUEST_GALLERY) {
             if (resultCode == RESULT_OK) {
                 Uri selectedImage = data.getData();
                 // The gallery URI is resolved to a file path through the DATA column. The path is

@@ -232,7 +232,7 @@ public class Step2Fragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1: photo taken with the camera, 2: picture picked from the gallery
-        if (requestCode == 1) {
+        if (requestCode == CameraUtils.REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 // The camera result carries the path of a temporary bitmap in the "bitmap" extra.
                 Bitmap bitmap = BitmapUtils.loadTempBitmap(
@@ -261,7 +261,7 @@ public class Step2Fragment extends Fragment {
                     }
                 }
             }
-        } else if (requestCode == 2 &&
+        } else if (requestCode == CameraUtils.REQUEST_GALLERY &&
                 resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
 

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
         // the super call.
         switch (requestCode) {
             // External storage permission request
-            case 1: {
+            case PermissionUtils.REQUEST_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     // Permission granted
