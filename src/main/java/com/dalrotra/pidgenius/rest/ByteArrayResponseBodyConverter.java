@@ -18,7 +18,6 @@ class ByteArrayResponseBodyConverter implements Converter<ResponseBody, byte[]> 
     public byte[] convert(ResponseBody theBody) throws IOException {
         // Loads the whole body into memory and closes it, so large downloads are held entirely in
         // one array.
-        byte[] bytes = theBody.bytes();
-        return bytes;
+        return theBody.bytes();
     }
 }

@@ -124,7 +124,7 @@ public class DatabaseHelper {
                 Object type = document.get("cbtype");
                 // Documents without a cbtype, such as ones lacking the tag, are skipped by the
                 // empty check before the equality test runs.
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("profile")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("profile")) {
                     // The key is the document _id, which is unique. A lookup with equal start and
                     // end keys therefore matches at most one row.
                     emitter.emit(document.get("_id"), document);
@@ -137,7 +137,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("useraccount")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("useraccount")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -148,7 +148,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("treatment")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("treatment")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -159,7 +159,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("othertreatment")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("othertreatment")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -170,7 +170,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("faketreatment")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("faketreatment")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -181,7 +181,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("immunoglobulin")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("immunoglobulin")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -192,7 +192,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("team")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("team")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -203,7 +203,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("doc")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("doc")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -214,7 +214,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("myimmunoglobulin")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("myimmunoglobulin")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -225,7 +225,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("myothertreatment")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("myothertreatment")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -236,7 +236,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("myfollowup")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("myfollowup")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -247,7 +247,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("myvaccine")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("myvaccine")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -258,7 +258,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("myappointment")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("myappointment")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -269,7 +269,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("localalert")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("localalert")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -280,7 +280,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("dashboardfeeling")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("dashboardfeeling")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -291,7 +291,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("dashboardabsence")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("dashboardabsence")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -302,7 +302,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("dashboardheight")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("dashboardheight")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }
@@ -313,7 +313,7 @@ public class DatabaseHelper {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object type = document.get("cbtype");
-                if (!TextUtils.isEmpty((String) type) && ((String) type).equals("dashboardthrough")) {
+                if (!TextUtils.isEmpty((String) type) && type.equals("dashboardthrough")) {
                     emitter.emit(document.get("_id"), document);
                 }
             }

@@ -74,7 +74,7 @@ public class CustomFilterCheckBox extends LinearLayout {
                 // If the selected language is not in the list, indexOf gives -1, get throws, and
                 // the catch takes over.
                 int languageIdx = LanguagesPreferenceManager.getInstance().getsupportedLanguagesList(context).indexOf(language);
-                String locale = (String) LanguagesPreferenceManager.getInstance().getsupportedLanguagesLocaleList(context).get(languageIdx);
+                String locale = LanguagesPreferenceManager.getInstance().getsupportedLanguagesLocaleList(context).get(languageIdx);
                 // Only the lowercased language part is used as the key, e.g. "it_IT" gives "it".
                 String[] localeTokens = locale.split("_");
 

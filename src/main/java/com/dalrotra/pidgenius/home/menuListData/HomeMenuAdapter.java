@@ -44,9 +44,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ItemVi
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflates without attaching, because RecyclerView adds the row itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_home_element, viewGroup, false);
-        ItemViewHolder pvh = new ItemViewHolder(v);
-
-        return pvh;
+        return new ItemViewHolder(v);
     }
 
     @Override
