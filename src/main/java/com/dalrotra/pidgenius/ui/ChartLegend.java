@@ -18,7 +18,7 @@ import com.dalrotra.pidgenius.R;
 public class ChartLegend extends LinearLayout {
 
     private TextView title;
-    private View mValue;
+    private View mRoot;
 
     public ChartLegend(Context context) {
         super(context);
@@ -44,14 +44,14 @@ public class ChartLegend extends LinearLayout {
     private void init(Context context) {
         // Every constructor calls init. The guard makes sure the layout is inflated into this view
         // only once.
-        if (mValue == null) {
+        if (mRoot == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // With attachToRoot true, inflate returns this view itself, so the lookup below
             // searches the newly added children.
-            mValue = inflater.inflate(R.layout.chart_legend, this, true);
+            mRoot = inflater.inflate(R.layout.chart_legend, this, true);
 
-            title = (TextView) mValue.findViewById(R.id.title);
+            title = (TextView) mRoot.findViewById(R.id.title);
         }
     }
 

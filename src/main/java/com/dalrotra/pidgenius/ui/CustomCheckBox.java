@@ -22,7 +22,7 @@ public class CustomCheckBox extends LinearLayout {
 
     private CheckBox inputCheckBox;
     private Button inputButton;
-    private View mValue;
+    private View mRoot;
 
     public CustomCheckBox(Context context) {
         super(context);
@@ -47,13 +47,13 @@ public class CustomCheckBox extends LinearLayout {
 
     private void init(Context context) {
         // The guard makes sure custom_checkbox is inflated only once, even if init runs again.
-        if (mValue == null) {
+        if (mRoot == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            mValue = inflater.inflate(R.layout.custom_checkbox, this, true);
+            mRoot = inflater.inflate(R.layout.custom_checkbox, this, true);
 
-            inputCheckBox = (CheckBox) mValue.findViewById(R.id.custom_checkbox_input);
-            inputButton = (Button) mValue.findViewById(R.id.custom_checkbox_btn);
+            inputCheckBox = (CheckBox) mRoot.findViewById(R.id.custom_checkbox_input);
+            inputButton = (Button) mRoot.findViewById(R.id.custom_checkbox_btn);
 
             // OR adds underlining and keeps any paint flags that are already set.
             inputButton.setPaintFlags(inputButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -33,7 +33,7 @@ public class CustomDate extends LinearLayout {
     private ImageView inputSeparator;
     private Calendar date = Calendar.getInstance();
     private OnDateSelected onDateSelectedListener;
-    private View mValue;
+    private View mRoot;
 
     public CustomDate(Context context) {
         super(context);
@@ -57,15 +57,15 @@ public class CustomDate extends LinearLayout {
     }
 
     private void init(Context context) {
-        if (mValue == null) {
+        if (mRoot == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            mValue = inflater.inflate(R.layout.custom_date, this, true);
+            mRoot = inflater.inflate(R.layout.custom_date, this, true);
 
-            inputLabel = (TextView) mValue.findViewById(R.id.input_label);
-            inputText = (EditText) mValue.findViewById(R.id.input_edit_text);
-            inputImage = (ImageView) mValue.findViewById(R.id.input_image);
-            inputSeparator = (ImageView) mValue.findViewById(R.id.input_separator);
+            inputLabel = (TextView) mRoot.findViewById(R.id.input_label);
+            inputText = (EditText) mRoot.findViewById(R.id.input_edit_text);
+            inputImage = (ImageView) mRoot.findViewById(R.id.input_image);
+            inputSeparator = (ImageView) mRoot.findViewById(R.id.input_separator);
 
             // Every instance inflates the same child ids. Fresh ids keep several CustomDate views
             // in one layout from sharing ids and mixing up their saved view state.

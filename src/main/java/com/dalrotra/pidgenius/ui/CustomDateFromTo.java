@@ -35,7 +35,7 @@ public class CustomDateFromTo extends LinearLayout {
      */
     private DateTime fromDate = DateTime.now();
     private DateTime toDate = DateTime.now();
-    private View mValue;
+    private View mRoot;
     private OnClickListener clickListener;
 
     public CustomDateFromTo(Context context) {
@@ -60,15 +60,15 @@ public class CustomDateFromTo extends LinearLayout {
     }
 
     private void init(Context context) {
-        if (mValue == null) {
+        if (mRoot == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            mValue = inflater.inflate(R.layout.custom_date_from_to, this, true);
+            mRoot = inflater.inflate(R.layout.custom_date_from_to, this, true);
 
-            inputLabel = (TextView) mValue.findViewById(R.id.input_label);
-            inputText = (EditText) mValue.findViewById(R.id.input_edit_text);
-            inputImage = (ImageView) mValue.findViewById(R.id.input_image);
-            inputSeparator = (ImageView) mValue.findViewById(R.id.input_separator);
+            inputLabel = (TextView) mRoot.findViewById(R.id.input_label);
+            inputText = (EditText) mRoot.findViewById(R.id.input_edit_text);
+            inputImage = (ImageView) mRoot.findViewById(R.id.input_image);
+            inputSeparator = (ImageView) mRoot.findViewById(R.id.input_separator);
 
             // Every instance inflates the same child ids. Fresh ids keep several instances in one
             // layout from sharing ids and mixing up their saved view state.

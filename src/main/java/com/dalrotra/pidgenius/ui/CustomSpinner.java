@@ -22,7 +22,7 @@ import com.dalrotra.pidgenius.R;
  */
 public class CustomSpinner extends LinearLayout {
 
-    private View mValue;
+    private View mRoot;
 
     private ImageView inputSeparator;
 
@@ -56,22 +56,22 @@ public class CustomSpinner extends LinearLayout {
     }
 
     /**
-     * Every constructor calls this, and mValue is null each time, so the layout is inflated
+     * Every constructor calls this, and mRoot is null each time, so the layout is inflated
      * exactly once per instance.
      */
     private void init(Context context) {
-        if (mValue == null) {
+        if (mRoot == null) {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // With attachToRoot true, inflate returns this view, so the lookups below search the
             // merged children.
-            mValue = inflater.inflate(R.layout.custom_spinner, this, true);
+            mRoot = inflater.inflate(R.layout.custom_spinner, this, true);
 
-            inputLabel = (TextView) mValue.findViewById(R.id.input_label);
-            inputSpinner = (Spinner) mValue.findViewById(R.id.input_spinner);
-            inputImage = (ImageView) mValue.findViewById(R.id.input_image);
+            inputLabel = (TextView) mRoot.findViewById(R.id.input_label);
+            inputSpinner = (Spinner) mRoot.findViewById(R.id.input_spinner);
+            inputImage = (ImageView) mRoot.findViewById(R.id.input_image);
 
-            inputSeparator = (ImageView) mValue.findViewById(R.id.input_separator);
+            inputSeparator = (ImageView) mRoot.findViewById(R.id.input_separator);
 
             // The label always shows here. CustomTime, by contrast, hides its label until a value
             // exists.

@@ -32,7 +32,7 @@ public class CustomTime extends LinearLayout {
         void onDateSelected();
     }
 
-    private View mValue;
+    private View mRoot;
 
     private ImageView inputSeparator;
     private EditText inputText;
@@ -66,16 +66,16 @@ public class CustomTime extends LinearLayout {
      * The inflation block is guarded, but the clear at the end runs on every call.
      */
     private void init(Context context) {
-        if (mValue == null) {
+        if (mRoot == null) {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mValue = inflater.inflate(R.layout.custom_time, this, true);
+            mRoot = inflater.inflate(R.layout.custom_time, this, true);
 
-            inputLabel = (TextView) mValue.findViewById(R.id.input_label);
-            inputText = (EditText) mValue.findViewById(R.id.input_edit_text);
-            inputImage = (ImageView) mValue.findViewById(R.id.input_image);
+            inputLabel = (TextView) mRoot.findViewById(R.id.input_label);
+            inputText = (EditText) mRoot.findViewById(R.id.input_edit_text);
+            inputImage = (ImageView) mRoot.findViewById(R.id.input_image);
 
-            inputSeparator = (ImageView) mValue.findViewById(R.id.input_separator);
+            inputSeparator = (ImageView) mRoot.findViewById(R.id.input_separator);
 
             inputText.setOnClickListener(new OnClickListener() {
                 @Override

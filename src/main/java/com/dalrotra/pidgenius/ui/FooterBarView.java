@@ -16,7 +16,7 @@ import com.dalrotra.pidgenius.R;
  */
 public class FooterBarView extends LinearLayout {
 
-    private View mValue;
+    private View mRoot;
 
     private LinearLayout linear_left;
     private ImageView btn_left_footer;
@@ -48,21 +48,21 @@ public class FooterBarView extends LinearLayout {
     }
 
     private void init(Context context) {
-        if (mValue == null) {
+        if (mRoot == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mValue = inflater.inflate(R.layout.footer_bar_view, this, true);
+            mRoot = inflater.inflate(R.layout.footer_bar_view, this, true);
 
-            linear_left = (LinearLayout) mValue.findViewById(R.id.linear_left);
-            btn_left_footer = (ImageView) mValue.findViewById(R.id.btn_left_footer);
-            text_left_footer = (TextView) mValue.findViewById(R.id.text_left_footer);
+            linear_left = (LinearLayout) mRoot.findViewById(R.id.linear_left);
+            btn_left_footer = (ImageView) mRoot.findViewById(R.id.btn_left_footer);
+            text_left_footer = (TextView) mRoot.findViewById(R.id.text_left_footer);
 
-            linear_right = (LinearLayout) mValue.findViewById(R.id.linear_right);
-            btn_right_footer = (ImageView) mValue.findViewById(R.id.btn_right_footer);
-            text_right_footer = (TextView) mValue.findViewById(R.id.text_right_footer);
+            linear_right = (LinearLayout) mRoot.findViewById(R.id.linear_right);
+            btn_right_footer = (ImageView) mRoot.findViewById(R.id.btn_right_footer);
+            text_right_footer = (TextView) mRoot.findViewById(R.id.text_right_footer);
 
-            linear_center = (LinearLayout) mValue.findViewById(R.id.linear_center);
-            btn_center_footer = (ImageView) mValue.findViewById(R.id.btn_center_footer);
-            text_center_footer = (TextView) mValue.findViewById(R.id.text_center_footer);
+            linear_center = (LinearLayout) mRoot.findViewById(R.id.linear_center);
+            btn_center_footer = (ImageView) mRoot.findViewById(R.id.btn_center_footer);
+            text_center_footer = (TextView) mRoot.findViewById(R.id.text_center_footer);
 
 
             // This wrapper always stays installed, and only the field it reads changes. Until a

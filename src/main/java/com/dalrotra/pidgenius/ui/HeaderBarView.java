@@ -18,7 +18,7 @@ import com.dalrotra.pidgenius.utils.FontUtils;
  */
 public class HeaderBarView extends RelativeLayout {
 
-    private View mValue;
+    private View mRoot;
 
     private LinearLayout linear_left;
     private ImageView btn_left_header;
@@ -48,12 +48,12 @@ public class HeaderBarView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        if (mValue == null) {
+        if (mRoot == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mValue = inflater.inflate(R.layout.header_bar_view, this, true);
+            mRoot = inflater.inflate(R.layout.header_bar_view, this, true);
 
-            linear_left = (LinearLayout) mValue.findViewById(R.id.linear_left);
-            btn_left_header = (ImageView) mValue.findViewById(R.id.btn_left_header);
+            linear_left = (LinearLayout) mRoot.findViewById(R.id.linear_left);
+            btn_left_header = (ImageView) mRoot.findViewById(R.id.btn_left_header);
 
             // The wrapper reads leftListener on every click, so later calls to setLeftListener
             // take effect without re-registering.
@@ -67,7 +67,7 @@ public class HeaderBarView extends RelativeLayout {
             });
 
 
-            label_title_header = (TextView) mValue.findViewById(R.id.label_title_header);
+            label_title_header = (TextView) mRoot.findViewById(R.id.label_title_header);
 
             // In the layout editor preview this skips FontUtils, so the preview renders with the
             // default typeface.
@@ -79,8 +79,8 @@ public class HeaderBarView extends RelativeLayout {
             // textTitle().
             label_title_header.setText("");
 
-            linear_right = (LinearLayout) mValue.findViewById(R.id.linear_right);
-            btn_right_header = (ImageView) mValue.findViewById(R.id.btn_right_header);
+            linear_right = (LinearLayout) mRoot.findViewById(R.id.linear_right);
+            btn_right_header = (ImageView) mRoot.findViewById(R.id.btn_right_header);
 
             linear_right.setOnClickListener(new OnClickListener() {
                 @Override
@@ -92,8 +92,8 @@ public class HeaderBarView extends RelativeLayout {
             });
 
 
-            linear_inner_center = (LinearLayout) mValue.findViewById(R.id.linear_inner_center);
-            btn_center_right = (ImageView) mValue.findViewById(R.id.btn_center_right);
+            linear_inner_center = (LinearLayout) mRoot.findViewById(R.id.linear_inner_center);
+            btn_center_right = (ImageView) mRoot.findViewById(R.id.btn_center_right);
             // Hidden until a center-right listener is set.
             btn_center_right.setVisibility(View.GONE);
 

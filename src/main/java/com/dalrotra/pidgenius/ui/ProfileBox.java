@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class ProfileBox extends RelativeLayout {
 
-    private View mValue;
+    private View mRoot;
     private RoundedImageView avatarImage;
     private TextView initialText;
 
@@ -43,12 +43,12 @@ public class ProfileBox extends RelativeLayout {
     }
 
     private void init(Context context) {
-        if (mValue == null) {
+        if (mRoot == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mValue = inflater.inflate(R.layout.profile_box, this, true);
+            mRoot = inflater.inflate(R.layout.profile_box, this, true);
 
-            initialText = (TextView) mValue.findViewById(R.id.initial);
-            avatarImage = (RoundedImageView) mValue.findViewById(R.id.picture);
+            initialText = (TextView) mRoot.findViewById(R.id.initial);
+            avatarImage = (RoundedImageView) mRoot.findViewById(R.id.picture);
 
             // The initial stays hidden until setUsername is called.
             initialText.setVisibility(View.GONE);
