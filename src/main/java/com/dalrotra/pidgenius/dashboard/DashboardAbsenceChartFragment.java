@@ -888,7 +888,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
 
     /**
      * Draws each data set as a row of rounded bars, one bar per nonzero entry, instead of a line.
-     * The row is the y value held in count, so the dataSets order decides the rows:
+     * The row is the y value held in the row field, so the dataSets order decides the rows:
      * hospitalization on 1, vaccine on 2, absences on 3.
      */
     protected class GanttRenderer extends LineChartRenderer {
@@ -897,7 +897,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
          * Y row for the next data set drawn. It relies on drawLinear running once per data set, in
          * order, on every frame, and it is reset to 1 after the last one.
          */
-        private int count = 1;
+        private int row = 1;
 
         public GanttRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
             super(chart, animator, viewPortHandler);
@@ -945,18 +945,18 @@ public class DashboardAbsenceChartFragment extends Fragment {
                     if (e1 == null || e1.getY() == 0) continue;
 
                     mLineBuffer[j++] = e1.getX();
-                    mLineBuffer[j++] = count * phaseY;
+                    mLineBuffer[j++] = row * phaseY;
                     mLineBuffer[j++] = e1.getX() + e1.getY();
-                    mLineBuffer[j++] = count * phaseY;
+                    mLineBuffer[j++] = row * phaseY;
 
                     // The bar covers days x to x+y-1, widened by half a day on each side so it
                     // meets the day grid lines. For x=3 and y=2 it spans 2.5 to 4.5. Its height is
                     // 0.4 units around the row.
                     RectF line = new RectF();
                     line.left = e1.getX() - 0.5f;
-                    line.top = count * phaseY - 0.2f;
+                    line.top = row * phaseY - 0.2f;
                     line.right = (e1.getX() + e1.getY() - 1) + 0.5f;
-                    line.bottom = count * phaseY + 0.2f;
+                    line.bottom = row * phaseY + 0.2f;
                     trans.rectValueToPixel(line);
 
                     mRenderPaint.setColor(dataSet.getColor());
@@ -968,8 +968,8 @@ public class DashboardAbsenceChartFragment extends Fragment {
                     mRenderPaint.setTextSize(Utils.convertDpToPixel(10f));
                     float heightText = Utils.convertDpToPixel(10f);
                     float yPosText = line.top + ((line.bottom - line.top)/2 + heightText/2);
-                    float xPosTest = line.left + Utils.convertDpToPixel(10f);
-                    canvas.drawText(dataSet.getLabel(), xPosTest, yPosText, mRenderPaint);
+                    float xPosText = line.left + Utils.convertDpToPixel(10f);
+                    canvas.drawText(dataSet.getLabel(), xPosText, yPosText, mRenderPaint);
 
                     // Bars longer than one day also show the day count 50dp left of their right
                     // end, joined to that end by a short line.
@@ -977,14 +977,14 @@ public class DashboardAbsenceChartFragment extends Fragment {
                         mRenderPaint.setTextSize(Utils.convertDpToPixel(8f));
                         heightText = Utils.convertDpToPixel(8f);
                         yPosText = line.top + ((line.bottom - line.top)/2 + heightText/2);
-                        xPosTest = line.right - Utils.convertDpToPixel(10f) * 5f;
-                        canvas.drawText( Integer.toString((int)e1.getY()), xPosTest, yPosText, mRenderPaint);
+                        xPosText = line.right - Utils.convertDpToPixel(10f) * 5f;
+                        canvas.drawText( Integer.toString((int)e1.getY()), xPosText, yPosText, mRenderPaint);
 
                         float[] gLineBuffer = new float[2];
                         gLineBuffer[0] = (e1.getX() + e1.getY() -1) - 0.7f;
-                        gLineBuffer[1] = count * phaseY;
+                        gLineBuffer[1] = row * phaseY;
                         trans.pointValuesToPixel(gLineBuffer);
-                        canvas.drawLine(gLineBuffer[0], gLineBuffer[1], xPosTest - 10.0f, gLineBuffer[1], mRenderPaint);
+                        canvas.drawLine(gLineBuffer[0], gLineBuffer[1], xPosText - 10.0f, gLineBuffer[1], mRenderPaint);
                     }
 
                 }
@@ -992,10 +992,10 @@ public class DashboardAbsenceChartFragment extends Fragment {
 
             mRenderPaint.setPathEffect(null);
 
-            ++count;
+            ++row;
             // Once every data set has had its row, the next frame starts again at row 1.
-            if ((count-1) > (chart.getData().getDataSetCount()-1)) {
-                count = 1;
+            if ((row-1) > (chart.getData().getDataSetCount()-1)) {
+                row = 1;
             }
 
         }
