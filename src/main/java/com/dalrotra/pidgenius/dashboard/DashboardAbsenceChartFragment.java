@@ -66,6 +66,7 @@ import com.dalrotra.pidgenius.ui.CarouselPicker;
 import com.dalrotra.pidgenius.ui.CustomDate;
 import com.dalrotra.pidgenius.utils.AccountUtils;
 import com.dalrotra.pidgenius.utils.CalendarUtils;
+import com.dalrotra.pidgenius.utils.FileUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
 import com.dalrotra.pidgenius.utils.StringUtils;
 import com.dalrotra.pidgenius.utils.SyncUtils;
@@ -81,7 +82,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -241,7 +241,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
 
             } catch (DocumentException | FileNotFoundException e) {
                 e.printStackTrace();
-                closeStream(out);
+                FileUtils.closeStream(out);
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -275,7 +275,7 @@ public class DashboardAbsenceChartFragment extends Fragment {
             if (doc.isOpen()) {
                 doc.close();
             } else {
-                closeStream(out);
+                FileUtils.closeStream(out);
             }
 
             getActivity().runOnUiThread(new Runnable() {
@@ -345,15 +345,6 @@ public class DashboardAbsenceChartFragment extends Fragment {
         }
         if (hud != null) {
             hud.dismiss();
-        }
-    }
-
-    private static void closeStream(FileOutputStream stream) {
-        if (stream == null) return;
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

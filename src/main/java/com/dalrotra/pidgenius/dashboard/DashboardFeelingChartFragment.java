@@ -66,6 +66,7 @@ import com.dalrotra.pidgenius.ui.CustomDate;
 import com.dalrotra.pidgenius.ui.chart.CustomCombinedChart;
 import com.dalrotra.pidgenius.utils.AccountUtils;
 import com.dalrotra.pidgenius.utils.CalendarUtils;
+import com.dalrotra.pidgenius.utils.FileUtils;
 import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
 import com.dalrotra.pidgenius.utils.StringUtils;
@@ -86,7 +87,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -334,7 +334,7 @@ public class DashboardFeelingChartFragment extends Fragment {
                 PdfWriter.getInstance(document, out);
             } catch (DocumentException e) {
                 e.printStackTrace();
-                closeStream(out);
+                FileUtils.closeStream(out);
                 Toast.makeText(getActivity(), "PDF File could not be generated.", Toast.LENGTH_LONG).show();
                 return;
             } catch (FileNotFoundException e) {
@@ -376,7 +376,7 @@ public class DashboardFeelingChartFragment extends Fragment {
             if (document.isOpen()) {
                 document.close();
             } else {
-                closeStream(out);
+                FileUtils.closeStream(out);
             }
 
 
@@ -436,15 +436,6 @@ public class DashboardFeelingChartFragment extends Fragment {
         super.onDestroyView();
         if (subscription != null) subscription.unsubscribe();
         if (hud != null) hud.dismiss();
-    }
-
-    private static void closeStream(FileOutputStream stream) {
-        if (stream == null) return;
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     protected void setupHeader(BaseActivity active) {

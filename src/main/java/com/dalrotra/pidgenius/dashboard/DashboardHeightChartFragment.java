@@ -60,6 +60,7 @@ import com.dalrotra.pidgenius.ui.chart.CustomCombinedChart;
 import com.dalrotra.pidgenius.utils.AccountUtils;
 import com.dalrotra.pidgenius.utils.CalendarUtils;
 import com.dalrotra.pidgenius.utils.CondensedNumberFormatter;
+import com.dalrotra.pidgenius.utils.FileUtils;
 import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
 import com.dalrotra.pidgenius.utils.StringUtils;
@@ -78,7 +79,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -261,7 +261,7 @@ public class DashboardHeightChartFragment extends Fragment {
                 PdfWriter.getInstance(document, fileStream);
             } catch (DocumentException | FileNotFoundException e) {
                 e.printStackTrace();
-                closeStream(fileStream);
+                FileUtils.closeStream(fileStream);
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -292,7 +292,7 @@ public class DashboardHeightChartFragment extends Fragment {
             if (document.isOpen())
                 document.close();
             else
-                closeStream(fileStream);
+                FileUtils.closeStream(fileStream);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -353,15 +353,6 @@ public class DashboardHeightChartFragment extends Fragment {
         }
         if (hud != null) {
             hud.dismiss();
-        }
-    }
-
-    private static void closeStream(FileOutputStream stream) {
-        if (stream == null) return;
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

@@ -57,6 +57,7 @@ import com.dalrotra.pidgenius.ui.CustomDate;
 import com.dalrotra.pidgenius.ui.chart.CustomCombinedChart;
 import com.dalrotra.pidgenius.utils.AccountUtils;
 import com.dalrotra.pidgenius.utils.CalendarUtils;
+import com.dalrotra.pidgenius.utils.FileUtils;
 import com.dalrotra.pidgenius.utils.LogUtils;
 import com.dalrotra.pidgenius.utils.NavigationUtils;
 import com.dalrotra.pidgenius.utils.StringUtils;
@@ -72,7 +73,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -235,7 +235,7 @@ public class DashboardThroughChartFragment extends Fragment {
                 PdfWriter.getInstance(document, fileStream);
             } catch (DocumentException e) {
                 e.printStackTrace();
-                closeStream(fileStream);
+                FileUtils.closeStream(fileStream);
                 throw new RuntimeException(e);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -266,7 +266,7 @@ public class DashboardThroughChartFragment extends Fragment {
             if (document.isOpen())
                 document.close();
             else
-                closeStream(fileStream);
+                FileUtils.closeStream(fileStream);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -319,15 +319,6 @@ public class DashboardThroughChartFragment extends Fragment {
         super.onPause();
         if (subscription != null) subscription.unsubscribe();
         if (hud != null) hud.dismiss();
-    }
-
-    private static void closeStream(FileOutputStream stream) {
-        if (stream == null) return;
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     protected void setupHeader(BaseActivity activity) {

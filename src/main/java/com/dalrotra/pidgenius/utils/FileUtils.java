@@ -1,6 +1,8 @@
 package com.dalrotra.pidgenius.utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 
 public class FileUtils {
 
@@ -19,5 +21,15 @@ public class FileUtils {
             }
         }
         return removed;
+    }
+
+    /** Closes the stream if there is one; a failure to close is only printed. */
+    public static void closeStream(OutputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
