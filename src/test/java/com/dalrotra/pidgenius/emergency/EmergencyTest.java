@@ -135,7 +135,7 @@ public class EmergencyTest {
         App.run(() -> ShadowToast.showedToast(screen.getString(R.string.team_detail_sos_removed)), 20);
         App.idle(500);
         screen.getHeaderBar().leftButton().performClick();
-        App.run(() -> screen.findViewById(R.id.list) != null && "[Anna]".equals(rows(screen.findViewById(R.id.list), R.id.doctor)), 20);
+        App.run(() -> screen.findViewById(R.id.list) != null && ((AdapterView<?>) screen.findViewById(R.id.list)).getAdapter() != null && "[Anna]".equals(rows(screen.findViewById(R.id.list), R.id.doctor)), 20);
     }
 
     private static String member(MyProfile profile, String name, boolean emergency) {
