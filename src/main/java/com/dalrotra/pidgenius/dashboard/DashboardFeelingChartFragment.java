@@ -687,19 +687,8 @@ public class DashboardFeelingChartFragment extends Fragment {
                                 // (38.4 − 33) / 8 = 0.675.
                                 float level = (output.getFever().floatValue() - 33f) / 8f;
 
-                                if(profile.getMeasurementPreference()!=null) {
-                                    MyProfileMeasurementPreference measure = profile.getMeasurementPreference();
-                                    if(measure.getFeverUnit()!=null) {
-                                        FeverUnitEnum feverUnit = measure.getFeverUnit();
-                                        // For a Fahrenheit profile the level goes through
-                                        // celsiusToFahrenheit and is rounded to two decimals, for
-                                        // example 1.2345 → 1.23.
-                                        if(feverUnit!=null && feverUnit.getUnit().toString().equals("FAHRENHEIT"))  {
-                                            double fever = StringUtils.celsiusToFahrenheit(level);
-                                            level = Math.round((float) fever * 100.0f) / 100.0f;
-                                        }
-                                    }
-                                }
+                                // The bar stays on the Celsius scale whatever the profile's unit;
+                                // the labels show the reading in that unit.
                                 // Bar height is (fever − 33) / 2, so 33 sits at 0 and 41 at the
                                 // axis top of 4; 38.4 gives 2.7. Fever gets no placeholder, so
                                 // feverEntries holds only days with readings.
@@ -789,6 +778,7 @@ public class DashboardFeelingChartFragment extends Fragment {
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // bar height back to the fever value
                 float level = (value * 8f) / 4f + 33f;
+                if (feverUOM.equals(" °F")) level = (float) StringUtils.celsiusToFahrenheit(level);
 
                 // Inverse of the bar mapping: 2.7 × 8 / 4 + 33 = 38.4, shown as "38.4 °C" with the
                 // default locale's decimal separator.
@@ -1168,6 +1158,7 @@ public class DashboardFeelingChartFragment extends Fragment {
                 DecimalFormat df = new DecimalFormat("#.#");
                 df.setRoundingMode(RoundingMode.CEILING);
                 value = entry.getY() * 8f / 4f + 33f;
+                if (feverUOM.equals(" °F")) value = (float) StringUtils.celsiusToFahrenheit(value);
 
                 adapter.addData(position + 1, Math.round(entry.getX()) + 1, String.format(Locale.getDefault(), "%.1f%s", value, feverUOM), false);
             } catch (Exception ex) {

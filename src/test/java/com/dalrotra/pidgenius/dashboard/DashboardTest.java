@@ -34,6 +34,7 @@ import io.swagger.client.api.HealthDiaryfollowUpApi;
 import io.swagger.client.api.HealthDiaryimmunoglobulinApi;
 import io.swagger.client.api.HealthDiaryvaccinesApi;
 import io.swagger.client.api.UserApi;
+import io.swagger.client.model.FeverUnitEnum;
 import io.swagger.client.model.HeightUnitEnum;
 import io.swagger.client.model.MyFollowUpDiary;
 import io.swagger.client.model.MyIGDiary;
@@ -117,6 +118,26 @@ public class DashboardTest {
         dashboard.findViewById(R.id.action_btn).performClick();
         App.run(() -> content(dashboard) instanceof DashboardFeelingChartFragment && !rows(dashboard).isEmpty(), 10);
         assertEquals(Arrays.asList("null|Fever|null|null", day(0) + "|38.4 °C|null|null"), rows(dashboard));
+    }
+
+    @Test
+    public void feelingsChartOfAFahrenheitProfileShowsItsFeverInFahrenheit() {
+        MyProfile profile = App.signIn();
+        idProfile = profile.getIdProfile();
+        profile.getMeasurementPreference().getFeverUnit().setUnit(FeverUnitEnum.UnitEnum.FAHRENHEIT);
+        DatabaseHelper.saveProfile(profile);
+        api(UserApi.class).saveMyProfile(profile).toBlocking().single();
+        MyFollowUpDiary f = followUp(0);
+        f.setFever(new BigDecimal("38.4"));
+        save(f);
+
+        DashboardActivity dashboard = dashboard(R.id.feeling_btn);
+        pick(dashboard, R.id.from_input, day1);
+        pick(dashboard, R.id.to_input, day1);
+        tick(dashboard, R.id.filter_fever);
+        dashboard.findViewById(R.id.action_btn).performClick();
+        App.run(() -> content(dashboard) instanceof DashboardFeelingChartFragment && !rows(dashboard).isEmpty(), 10);
+        assertEquals(Arrays.asList("null|Fever|null|null", day(0) + "|101.1 °F|null|null"), rows(dashboard));
     }
 
     @Test
