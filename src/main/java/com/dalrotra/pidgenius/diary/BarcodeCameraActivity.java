@@ -1,9 +1,7 @@
 package com.dalrotra.pidgenius.diary;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -69,9 +67,8 @@ public class BarcodeCameraActivity extends AppCompatActivity implements ZXingSca
                 })
                 .setNegativeButton(R.string.no_text, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent startMain = new Intent(BarcodeCameraActivity.this, Activity.class);
-                        startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(startMain);
+                        // Without the camera there is nothing to scan: back to the screen that opened it
+                        finish();
                     }
                 });
         AlertDialog alert = builder.create();

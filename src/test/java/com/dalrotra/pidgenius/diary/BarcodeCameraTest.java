@@ -66,4 +66,13 @@ public class BarcodeCameraTest {
         assertNotSame(first, again);
         assertEquals(925, again.requestCode);
     }
+
+    @Test
+    public void refusingTheCameraAgainInTheExplanationLeavesTheScanner() {
+        BarcodeCameraActivity scanner = Robolectric.buildActivity(BarcodeCameraActivity.class).setup().get();
+        scanner.onRequestPermissionsResult(925, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        App.idle(100);
+        assertTrue(scanner.isFinishing());
+    }
 }
