@@ -1,5 +1,6 @@
 package com.dalrotra.pidgenius.diary;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -142,10 +143,14 @@ public class InfusionSiteOnAvatarEditFragment extends Fragment {
                         // Without the wait, getWidth() and getHeight() can return 0 and every
                         // pointer is skipped.
                         SystemClock.sleep(1000);
+                        // The screen may have been left during the wait: then there is nothing to place.
+                        Activity activity = getActivity();
+                        if (activity == null) return;
                         // View changes must run on the UI thread, not on this worker thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (sitePointers == null || getView() == null) return;
                                 PointerModel pointer = (PointerModel) sitePointers.toArray()[position];
                                 switch (position) {
                                     case 0:
