@@ -965,7 +965,9 @@ public class MyTreatmentDetailImmunoglobulinesFragment extends Fragment implemen
                             @Override
                             public void run() {
                                 // The shared list is read at run time, so pointers replaced during
-                                // the pause are the ones shown.
+                                // the pause are the ones shown; onDestroy clears it when the screen
+                                // was left meanwhile.
+                                if (sitePointers == null) return;
                                 PointerModel pointModel = (PointerModel)sitePointers.toArray()[position];
                                 switch (position){
                                     case 0: {
