@@ -237,7 +237,7 @@ public class MyProfileDetail extends BaseActivity {
                     // Removes the placeholder tint so the photo shows in its own colours.
                     picture.setColorFilter(null);
                     try {
-                        BitmapUtils.saveSecureBitmap(this, pictureBitmap, "profile.jpg", profile.getIdProfile());
+                        BitmapUtils.saveSecureBitmap(this, pictureBitmap, "profile.jpg", AccountUtils.getActiveAccountId(this));
                         photoChanged = true;
                     }
                     catch (Exception ex) {
@@ -265,7 +265,7 @@ public class MyProfileDetail extends BaseActivity {
                         picture.setImageBitmap(pictureBitmap);
                         picture.setColorFilter(null);
                         try {
-                            BitmapUtils.saveSecureBitmap(this, pictureBitmap, "profile.jpg", profile.getIdProfile());
+                            BitmapUtils.saveSecureBitmap(this, pictureBitmap, "profile.jpg", AccountUtils.getActiveAccountId(this));
                             photoChanged = true;
                         }
                         catch (Exception ex) {

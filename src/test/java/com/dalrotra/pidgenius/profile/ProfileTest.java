@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.View;
@@ -29,6 +32,7 @@ import com.dalrotra.pidgenius.ui.BaseActivity;
 import com.dalrotra.pidgenius.ui.CustomEditText;
 import com.dalrotra.pidgenius.ui.CustomRadio;
 import com.dalrotra.pidgenius.ui.CustomSpinner;
+import com.dalrotra.pidgenius.utils.BitmapUtils;
 import com.dalrotra.pidgenius.utils.SyncUtils;
 
 import io.swagger.client.api.UserApi;
@@ -39,6 +43,7 @@ import io.swagger.client.model.MyProfile;
 import io.swagger.client.model.WeightUnitEnum;
 
 import java.math.BigDecimal;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +86,23 @@ public class ProfileTest {
         assertEquals("Augusta", text(details, R.id.first_name_input));
         assertEquals("220.0 pounds", text(details, R.id.weight_input));
         assertEquals(details.getString(R.string.profile_blood_type_ap), blood(details).getSelectedItem());
+    }
+
+    @Test
+    public void aPhotoTakenAfterTheDetailsFailedToLoadIsKeptForTheAccount() throws Exception {
+        String id = App.signIn().getIdProfile();
+        ProfileActivity profile = profileScreen();
+        SyncUtils.setSyncPreferences(profile, "NEVER");
+        DatabaseHelper.database.getDocument(id).delete();
+        MyProfileDetail details = open(profile.findViewById(R.id.detail_btn), MyProfileDetail.class);
+        details.findViewById(R.id.take_picture_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle(200);
+        Intent camera = shadowOf(details).getNextStartedActivityForResult().intent;
+        String picture = "photo-" + UUID.randomUUID() + ".jpg";
+        BitmapUtils.saveTempBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), picture);
+        shadowOf(details).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("bitmap", picture));
+        assertEquals(40, BitmapUtils.loadSecureBitmap(details, "profile.jpg", id).getWidth());
     }
 
     @Test
