@@ -85,7 +85,7 @@ public class FooterBarView extends LinearLayout {
                     if (rightListener != null) {
                         rightListener.onClick(v);
                     }
-                    setSelectedItem("EMERGENCY");
+                    setSelectedItem("HOME");
                 }
             });
 
@@ -95,7 +95,7 @@ public class FooterBarView extends LinearLayout {
                     if (centerListener != null) {
                         centerListener.onClick(v);
                     }
-                    setSelectedItem("HOME");
+                    setSelectedItem("EMERGENCY");
                 }
             });
         }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrotra.pidgenius.App;
@@ -20,6 +22,7 @@ import com.dalrotra.pidgenius.diary.MyHealthDiary;
 import com.dalrotra.pidgenius.diary.MyTreatmentActivity;
 import com.dalrotra.pidgenius.diary.MyVaccinationsActivity;
 import com.dalrotra.pidgenius.doc.DocActivity;
+import com.dalrotra.pidgenius.emergency.EmergencyActivity;
 import com.dalrotra.pidgenius.profile.ProfileActivity;
 import com.dalrotra.pidgenius.profile.TreatmentActivity;
 import com.dalrotra.pidgenius.rest.MediaClient;
@@ -35,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen, its web page and About, the IPOPI website. */
+/** The home screen, its web page and About, the IPOPI website, the footer's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -116,6 +119,21 @@ public class HomeTest {
         Intent browser = shadowOf(App.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://ipopi.org/", browser.getDataString());
+    }
+
+    @Test
+    public void aFooterTapHighlightsTheTappedTab() {
+        App.signIn();
+        HomeActivity home = home();
+        home.findViewById(R.id.linear_center).performClick();
+        assertEquals(R.drawable.emergency_bar_icon_selected, icon(home, R.id.btn_center_footer));
+        EmergencyActivity emergency = App.until(EmergencyActivity.class);
+        emergency.findViewById(R.id.footer_bar).findViewById(R.id.linear_right).performClick();
+        assertEquals(R.drawable.home_bar_icon_selected, icon(emergency, R.id.btn_right_footer));
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static HomeActivity home() {
