@@ -1,5 +1,6 @@
 package com.dalrotra.pidgenius.emergency;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -28,6 +30,7 @@ import com.dalrotra.pidgenius.viewmodel.ProfileViewModel;
 import io.swagger.client.model.MyProfile;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,12 +46,18 @@ public class EmergencyCallFragment extends Fragment {
 
     private MyProfile profile;
     private KProgressHUD hud;
+    private Subscription subscription;
 
     /**
-     * Starts true and is only cleared by disableCall. Nothing here sets it back, so one denial
-     * blocks both buttons until the fragment is created again.
+     * Set from the CALL_PHONE permission at each load, so a grant on a later prompt or in the
+     * settings enables both buttons when the screen comes back.
      */
     private boolean canCall = true;
+
+    /**
+     * The permission is asked once: its prompt pauses and resumes this screen, which loads again.
+     */
+    private boolean callPermissionAsked;
 
     //region Lifecycle
 
@@ -171,9 +180,21 @@ public class EmergencyCallFragment extends Fragment {
 
         setupHeader(activity);
 
-        // Runs on every resume, so the HUD, the profile request and the permission request repeat
-        // whenever the screen comes back to the foreground.
+        // Runs on every resume, so the HUD and the profile request repeat whenever the screen
+        // comes back to the foreground; onPause cancels a load still running.
         loadData();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
     }
 
     @Override
@@ -233,7 +254,7 @@ public class EmergencyCallFragment extends Fragment {
 
         // The profile is fetched off the main thread and delivered on the main thread, so the
         // profile field and the views are only touched on the UI thread.
-        viewModel.getProfileWithIdProfile(AccountUtils.getActiveAccountId(getActivity()))
+        subscription = viewModel.getProfileWithIdProfile(AccountUtils.getActiveAccountId(getActivity()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<MyProfile>() {
@@ -259,7 +280,11 @@ public class EmergencyCallFragment extends Fragment {
                     // successful load.
                     profile = items;
 
-                    PermissionUtils.RequestCallPhonePermission(getActivity());
+                    canCall = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+                    if (!callPermissionAsked) {
+                        callPermissionAsked = true;
+                        PermissionUtils.RequestCallPhonePermission(getActivity());
+                    }
                 }
         });
 
