@@ -296,7 +296,7 @@ public class DocListFragment extends Fragment {
                 .setCancellable(false)
                 .show();
 
-              viewModel.deleteMyDoc(item.getId())
+              subscription = viewModel.deleteMyDoc(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
