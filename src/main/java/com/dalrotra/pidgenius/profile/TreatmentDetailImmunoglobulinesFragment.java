@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Fragment used to display and edit an immunoglobulin treatment.
@@ -62,6 +63,7 @@ public class TreatmentDetailImmunoglobulinesFragment extends Fragment {
     private Immunoglobulin treatment;
     private KProgressHUD hud;
     private TreatmentViewModel viewModel;
+    private Subscription subscription;
 
     @Nullable
     @Override
@@ -160,6 +162,19 @@ public class TreatmentDetailImmunoglobulinesFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            // Detached, the callbacks stop here; the request itself runs on.
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        if (hud != null) {
+            hud.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /** Configura l'header */
     protected void setupHeader(BaseActivity activity) {
         activity.getHeaderBar().textTitle().setText(R.string.treatment_detail_immunoglobulins_title);
@@ -183,8 +198,8 @@ public class TreatmentDetailImmunoglobulinesFragment extends Fragment {
                     save();
 
                     // The progress hud is not cancellable, so the screen stays blocked until the
-                    // view model reports back. It is dismissed in onError and onNext; onCompleted
-                    // does nothing.
+                    // view model reports back. It is dismissed in onError and onNext, or in
+                    // onDestroyView; onCompleted does nothing.
                     hud = KProgressHUD.create(getActivity())
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                             .setCancellable(false)
@@ -193,8 +208,9 @@ public class TreatmentDetailImmunoglobulinesFragment extends Fragment {
                     // save() has already run at this point. It filled treatment from the inputs,
                     // creating it if it was null, and wrote it to the local database. That write
                     // happens whatever this call later reports.
-                    viewModel
+                    subscription = viewModel
                             .addEditImmunoglobulin(treatment)
+                            .onTerminateDetach()
                             .subscribe(new Subscriber<Boolean>() {
 
                                 @Override
@@ -233,8 +249,9 @@ public class TreatmentDetailImmunoglobulinesFragment extends Fragment {
                 .show();
 
         // chiama il viewmodel
-        viewModel
+        subscription = viewModel
                 .getImmunoglobulin(id)
+                .onTerminateDetach()
                 .subscribe(new Subscriber<Immunoglobulin>() {
 
                     @Override

@@ -3,6 +3,7 @@ package com.dalrotra.pidgenius.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -41,9 +42,11 @@ import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The prescriptions, from Home's "my treatment" card. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +176,32 @@ public class TreatmentTest {
         open("IMMUNOGLOBULINS");
         assertEquals(Arrays.asList("Gammanorm", "8"), texts(R.id.brand_input, R.id.dosage_input));
         assertTrue(igId() == null);
+    }
+
+    @Test
+    public void theImmunoglobulinPrescriptionSavedWhileTheScreenIsRecreatedIsKept() {
+        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e); // what kills the app on a device fails the test
+        });
+        try {
+            openTreatments();
+            open("IMMUNOGLOBULINS");
+            type(R.id.brand_input, "Hizentra");
+            save();
+            back();
+            open("IMMUNOGLOBULINS");
+            type(R.id.brand_input, "Privigen");
+            screen.getHeaderBar().rightButton().performClick(); // sends the save
+            screen = (TreatmentActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(screen), "controller")
+                    .recreate().get(); // e.g. the device is rotated before the answer is in
+            App.settle();
+            assertEquals(Arrays.asList("Privigen"), texts(R.id.brand_input));
+            assertEquals("Privigen", SERVER.getApiClient().createService(TreatmentimmunoglobulinApi.class)
+                    .getImmunoglobulinTreatment(id(igId())).toBlocking().single().getBrand());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(crash);
+        }
     }
 
     @Test
