@@ -29,6 +29,7 @@ import io.swagger.client.model.MyTeam;
 import java.util.UUID;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Team detail fragment
@@ -55,6 +56,8 @@ public class TeamDetailFragment extends Fragment
      * Team object
      */
     private MyTeam team;
+
+    private Subscription subscription;
 
     private CustomEditText inputSpeciality;
 
@@ -188,6 +191,23 @@ public class TeamDetailFragment extends Fragment
         }
     }
 
+
+    @Override
+    public void onDestroyView()
+    {
+        if (subscription != null)
+        {
+            // Detached, the callbacks stop here; the request itself runs on.
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        if (hud != null)
+        {
+            hud.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     //endregion
 
 
@@ -241,7 +261,8 @@ public class TeamDetailFragment extends Fragment
                             .setCancellable(false)
                             .show();
 
-                    viewModel.addEditMyTeam(team)
+                    subscription = viewModel.addEditMyTeam(team)
+                            .onTerminateDetach()
                             .subscribe(new Subscriber<Boolean>()
                             {
                                 @Override
@@ -288,7 +309,7 @@ public class TeamDetailFragment extends Fragment
                 .setCancellable(false)
                 .show();
 
-        viewModel.getMyTeam(id).subscribe(new Subscriber<MyTeam>()
+        subscription = viewModel.getMyTeam(id).onTerminateDetach().subscribe(new Subscriber<MyTeam>()
         {
             @Override
             public void onCompleted()
@@ -435,7 +456,8 @@ public class TeamDetailFragment extends Fragment
                 .setCancellable(false)
                 .show();
 
-        viewModel.setEmergencyMyTeam(team.getId(), isEmergency)
+        subscription = viewModel.setEmergencyMyTeam(team.getId(), isEmergency)
+                .onTerminateDetach()
                 .subscribe(new Subscriber<Boolean>()
                 {
                     @Override

@@ -3,6 +3,7 @@ package com.dalrotra.pidgenius.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,8 +29,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The care team, from Home's avatar through Profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +132,28 @@ public class TeamTest {
         App.settle();
         assertEquals(team.getString(R.string.team_detail_sos_removed), ShadowToast.getTextOfLatestToast());
         assertFalse(onServer("Dr Sos").getIsEmergency());
+    }
+
+    @Test
+    public void anEditSavedWhileTheScreenIsRecreatedIsKept() {
+        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e); // what kills the app on a device fails the test
+        });
+        try {
+            openTeam();
+            add("Dr Turn", "turn@mail.example", "ENT");
+            open("Dr Turn");
+            type(R.id.hospital_input, "St Anne");
+            team.getHeaderBar().rightButton().performClick(); // sends the save
+            team = (TeamActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(team), "controller")
+                    .recreate().get(); // e.g. the device is rotated before the answer is in
+            App.settle();
+            assertEquals("St Anne", ((CustomEditText) team.findViewById(R.id.hospital_input)).getInputText().getText().toString());
+            assertEquals("St Anne", onServer("Dr Turn").getHospital());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(crash);
+        }
     }
 
     private void openTeam() {
