@@ -126,6 +126,19 @@ public final class App {
         }
     }
 
+    /** Runs the steps so that an exception on this thread, which kills the app on a device, fails the test. */
+    public static void failOnCrash(Runnable steps) {
+        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
+        try {
+            steps.run();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(crash);
+        }
+    }
+
     /**
      * Lets the app work until none of its background (Rx io) work is pending and its main looper is
      * idle, so that a step, and a test, ends with what it started done: a remote refresh still

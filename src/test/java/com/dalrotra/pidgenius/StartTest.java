@@ -42,11 +42,7 @@ public class StartTest {
 
     @Test
     public void splashLeftBeforeItsVersionCheckStillLandsOnWelcome() {
-        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError(e); // what kills the app on a device fails the test
-        });
-        try {
+        App.failOnCrash(() -> {
             Activity splash = App.launch();
             Robolectric.buildActivity(SplashActivity.class).create().destroy(); // left before its translations arrive
             // the translations are in and the version check is pending
@@ -54,9 +50,7 @@ public class StartTest {
             splash.recreate(); // e.g. the device is rotated: the first splash fragment is destroyed
             App.until(WelcomeActivity.class);
             App.idle(3000);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(crash);
-        }
+        });
     }
 
     @Test

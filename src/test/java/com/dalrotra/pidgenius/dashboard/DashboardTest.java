@@ -107,17 +107,7 @@ public class DashboardTest {
     @Test
     public void feelingsChartOfOneDayListsItsFever() {
         idProfile = App.signIn().getIdProfile();
-        MyFollowUpDiary f = followUp(0);
-        f.setFever(new BigDecimal("38.4"));
-        save(f);
-
-        DashboardActivity dashboard = dashboard(R.id.feeling_btn);
-        pick(dashboard, R.id.from_input, day1);
-        pick(dashboard, R.id.to_input, day1);
-        tick(dashboard, R.id.filter_fever);
-        dashboard.findViewById(R.id.action_btn).performClick();
-        App.run(() -> content(dashboard) instanceof DashboardFeelingChartFragment && !rows(dashboard).isEmpty(), 10);
-        assertEquals(Arrays.asList("null|Fever|null|null", day(0) + "|38.4 °C|null|null"), rows(dashboard));
+        assertEquals(Arrays.asList("null|Fever|null|null", day(0) + "|38.4 °C|null|null"), feverOfOneDay());
     }
 
     @Test
@@ -127,6 +117,11 @@ public class DashboardTest {
         profile.getMeasurementPreference().getFeverUnit().setUnit(FeverUnitEnum.UnitEnum.FAHRENHEIT);
         DatabaseHelper.saveProfile(profile);
         api(UserApi.class).saveMyProfile(profile).toBlocking().single();
+        assertEquals(Arrays.asList("null|Fever|null|null", day(0) + "|101.1 °F|null|null"), feverOfOneDay());
+    }
+
+    /** The feelings table of a day with a fever of 38.4 °C. */
+    private List<String> feverOfOneDay() {
         MyFollowUpDiary f = followUp(0);
         f.setFever(new BigDecimal("38.4"));
         save(f);
@@ -137,7 +132,7 @@ public class DashboardTest {
         tick(dashboard, R.id.filter_fever);
         dashboard.findViewById(R.id.action_btn).performClick();
         App.run(() -> content(dashboard) instanceof DashboardFeelingChartFragment && !rows(dashboard).isEmpty(), 10);
-        assertEquals(Arrays.asList("null|Fever|null|null", day(0) + "|101.1 °F|null|null"), rows(dashboard));
+        return rows(dashboard);
     }
 
     @Test

@@ -180,11 +180,7 @@ public class TreatmentTest {
 
     @Test
     public void theImmunoglobulinPrescriptionSavedWhileTheScreenIsRecreatedIsKept() {
-        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError(e); // what kills the app on a device fails the test
-        });
-        try {
+        App.failOnCrash(() -> {
             openTreatments();
             open("IMMUNOGLOBULINS");
             type(R.id.brand_input, "Hizentra");
@@ -199,9 +195,7 @@ public class TreatmentTest {
             assertEquals(Arrays.asList("Privigen"), texts(R.id.brand_input));
             assertEquals("Privigen", SERVER.getApiClient().createService(TreatmentimmunoglobulinApi.class)
                     .getImmunoglobulinTreatment(id(igId())).toBlocking().single().getBrand());
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(crash);
-        }
+        });
     }
 
     @Test

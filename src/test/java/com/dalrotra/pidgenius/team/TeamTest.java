@@ -136,11 +136,7 @@ public class TeamTest {
 
     @Test
     public void anEditSavedWhileTheScreenIsRecreatedIsKept() {
-        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError(e); // what kills the app on a device fails the test
-        });
-        try {
+        App.failOnCrash(() -> {
             openTeam();
             add("Dr Turn", "turn@mail.example", "ENT");
             open("Dr Turn");
@@ -151,9 +147,7 @@ public class TeamTest {
             App.settle();
             assertEquals("St Anne", ((CustomEditText) team.findViewById(R.id.hospital_input)).getInputText().getText().toString());
             assertEquals("St Anne", onServer("Dr Turn").getHospital());
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(crash);
-        }
+        });
     }
 
     private void openTeam() {
