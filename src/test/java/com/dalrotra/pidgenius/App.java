@@ -35,7 +35,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
@@ -124,6 +126,12 @@ public final class App {
                 return;
             }
         }
+    }
+
+    /** The screen as the device builds it again, e.g. after a rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T screen) {
+        return (T) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(screen), "controller").recreate().get();
     }
 
     /** Runs the steps so that an exception on this thread, which kills the app on a device, fails the test. */

@@ -3,7 +3,6 @@ package com.dalrotra.pidgenius.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -42,11 +41,9 @@ import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The prescriptions, from Home's "my treatment" card. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,8 +186,7 @@ public class TreatmentTest {
             open("IMMUNOGLOBULINS");
             type(R.id.brand_input, "Privigen");
             screen.getHeaderBar().rightButton().performClick(); // sends the save
-            screen = (TreatmentActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(screen), "controller")
-                    .recreate().get(); // e.g. the device is rotated before the answer is in
+            screen = App.recreate(screen); // e.g. the device is rotated before the answer is in
             App.settle();
             assertEquals(Arrays.asList("Privigen"), texts(R.id.brand_input));
             assertEquals("Privigen", SERVER.getApiClient().createService(TreatmentimmunoglobulinApi.class)

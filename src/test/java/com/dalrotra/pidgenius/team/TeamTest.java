@@ -3,7 +3,6 @@ package com.dalrotra.pidgenius.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -29,10 +28,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The care team, from Home's avatar through Profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,8 +139,7 @@ public class TeamTest {
             open("Dr Turn");
             type(R.id.hospital_input, "St Anne");
             team.getHeaderBar().rightButton().performClick(); // sends the save
-            team = (TeamActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(team), "controller")
-                    .recreate().get(); // e.g. the device is rotated before the answer is in
+            team = App.recreate(team); // e.g. the device is rotated before the answer is in
             App.settle();
             assertEquals("St Anne", ((CustomEditText) team.findViewById(R.id.hospital_input)).getInputText().getText().toString());
             assertEquals("St Anne", onServer("Dr Turn").getHospital());
